@@ -34,7 +34,7 @@ public class ForgetPwdActivity extends BaseActivity<SendAuthCodePresenter> imple
     private TextView btnSendNotSel;
     private TextView readTermsMe;
     private ImageView clearPhone;
-    private static String phoneFormat = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147,145))\\d{8}$";
+    static String phoneFormat = "^((13[0-9])|(15[^4])|(166)|(17[0-8])|(18[0-9])|(19[8-9])|(147|145))\\d{8}$";
     private String phone;
     private String encode;
     private TextView privacy;

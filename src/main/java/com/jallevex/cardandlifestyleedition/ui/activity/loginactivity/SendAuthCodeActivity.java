@@ -103,11 +103,11 @@ public class SendAuthCodeActivity extends BaseActivity<SendAuthCodePresenter> im
                 TextView text_agreement = inflate.findViewById(R.id.text_agreement);
                 String agreementStr = text_agreement.getText().toString();
                 SpannableStringBuilder ssb = new SpannableStringBuilder(agreementStr);
-                ssb.setSpan(new ForegroundColorSpan(Color.parseColor("")), 31, 43, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                ssb.setSpan(new ForegroundColorSpan(Color.parseColor("")), 44, 55, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAppTheme)), 31, 43, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.colorAppTheme)), 44, 55, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 text_agreement.setMovementMethod(LinkMovementMethod.getInstance());
                 text_agreement.setText(ssb);
-                text_agreement.setHighlightColor(Color.parseColor(""));
+                text_agreement.setHighlightColor(getResources().getColor(R.color.transparent));
                 ClickableSpan platformClickSpan = new ClickableSpan() {
                     @Override
                     public void onClick(View widget) {
@@ -240,7 +240,7 @@ public class SendAuthCodeActivity extends BaseActivity<SendAuthCodePresenter> im
             if (IsFastClickUtil.isFastClick()) {
                 signature();
                 phone = editPhone.getText().toString();
-                if (phone.length()==11 && phone.matches("")) {
+                if (phone.length()==11 && phone.matches(ForgetPwdActivity.phoneFormat)) {
                     presenter.requestSendAuthCode(type, phone,encode);
                 } else {
                     ErrorDialog errorDialog = new ErrorDialog(SendAuthCodeActivity.this,R.style.Dialog);

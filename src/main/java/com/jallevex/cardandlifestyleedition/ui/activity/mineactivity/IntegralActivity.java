@@ -82,7 +82,7 @@ public class IntegralActivity extends BaseActivity{
                         getCb.setTextAppearance(R.style.integral_text_style);
                         consumeCb.setTextColor(Color.parseColor("#333333"));
                         getCb.setChecked(false);
-                        consumeCb.setChecked(false);
+                        consumeCb.setChecked(true);
                         beginTransaction.show(subIntegralFragment);
                         beginTransaction.hide(addIntegralFragment);
                         break;

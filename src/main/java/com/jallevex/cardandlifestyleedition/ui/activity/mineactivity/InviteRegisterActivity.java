@@ -111,7 +111,7 @@ public class InviteRegisterActivity extends BaseActivity {
 
         // 设置允许在外点击消失
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        View topView = LayoutInflater.from(this).inflate(R.layout.fragment_mine_layout, null);
+        View topView = getWindow().getDecorView();
         popupWindow.showAtLocation(topView, Gravity.BOTTOM, 0, 0);
         ImageView weChat_icon=popWindow.findViewById(R.id.weChat_icon);
         ImageView circle_icon=popWindow.findViewById(R.id.circle_icon);

@@ -270,7 +270,7 @@ public class TaskActivity extends BaseActivity<SignInPresenter> implements SignI
         popupWindow.setClippingEnabled(false);
         popupWindow.setOutsideTouchable(true);
         popupWindow.setBackgroundDrawable(new BitmapDrawable());
-        View parentLayout = LayoutInflater.from(this).inflate(R.layout.fragment_mine_layout, null);
+        View parentLayout = getWindow().getDecorView();
         popupWindow.showAtLocation(parentLayout, Gravity.BOTTOM, 0, 0);
 
         ImageView weChatImg = view.findViewById(R.id.weChat_icon);

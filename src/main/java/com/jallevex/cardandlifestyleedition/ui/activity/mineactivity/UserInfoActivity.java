@@ -90,6 +90,9 @@ public class UserInfoActivity extends BaseActivity<UpLoadHeadImgPresenter> imple
         ratingBar = findViewById(R.id.userinfo_evaluate_listview_ratingbar);
         //显示星星个数的文本
         text_star = findViewById(R.id.userinfo_text_star);
+        updateName = findViewById(R.id.update_name);
+        inforName = findViewById(R.id.infor_name);
+        updateName.setOnClickListener(this);
 
         updateHeadImg.setOnClickListener(this);
         updateVip.setOnClickListener(this);
@@ -117,6 +120,9 @@ public class UserInfoActivity extends BaseActivity<UpLoadHeadImgPresenter> imple
                 break;
             case R.id.update_vip:
                 IntentUtil.startActivity(this, UpdateVipActivity.class);
+                break;
+            case R.id.update_name:
+                IntentUtil.startActivityForResult(this, UpdateNameActivity.class, 1);
                 break;
         }
     }
@@ -155,6 +161,7 @@ public class UserInfoActivity extends BaseActivity<UpLoadHeadImgPresenter> imple
                 // this activity was open.
                 case 1:
                     String name = data.getExtras().getString("name");
+                    inforName.setText(name);
                     Intent intent = new Intent();
                     intent.putExtra("name", name);
                     intent.putExtra("headImg", compressPath);
@@ -223,6 +230,7 @@ public class UserInfoActivity extends BaseActivity<UpLoadHeadImgPresenter> imple
         Bundle bundle = getIntent().getExtras();
         String headImg = bundle.getString("headImg");
         String nickName = bundle.getString("nickName");
+        inforName.setText(nickName);
         int vip = bundle.getInt("vip");
         double star = bundle.getDouble("star");
         String bank_name = bundle.getString("bank_name");

@@ -37,6 +37,7 @@ public class ConversationActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.conversation);
         initView();
+        initData();
 
     }
 

@@ -1,0 +1,25 @@
+package com.jallevex.cardandlifestyleedition.data.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.jallevex.cardandlifestyleedition.R;
+import com.jallevex.cardandlifestyleedition.data.bean.IntegralBean;
+
+import java.util.List;
+
+/**
+ * Rows of points earned: the reason, the time and the points.
+ */
+public class GetIntegralAdapter extends BaseQuickAdapter<IntegralBean.ListBean, BaseViewHolder> {
+
+    public GetIntegralAdapter(int layoutResId, List<IntegralBean.ListBean> data) {
+        super(layoutResId, data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper, IntegralBean.ListBean item) {
+        helper.setText(R.id.getintegral_item_reason, item.getReason());
+        helper.setText(R.id.getintegral_item_time, item.getCreate_time());
+        helper.setText(R.id.getintegral_item_score, "+" + Math.abs(item.getScore()));
+    }
+}
