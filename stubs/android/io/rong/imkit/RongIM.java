@@ -16,6 +16,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import io.rong.imkit.model.UIConversation;
 import io.rong.imlib.RongIMClient;
@@ -32,6 +35,14 @@ public class RongIM {
 
     private static final RongIM INSTANCE = new RongIM();
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
+    private static final ExecutorService PROVIDER_THREAD = Executors.newSingleThreadExecutor(new ThreadFactory() {
+        @Override
+        public Thread newThread(Runnable r) {
+            Thread thread = new Thread(r, "rong-userinfo");
+            thread.setDaemon(true);
+            return thread;
+        }
+    });
 
     private static Context appContext;
     private static String appKey;
@@ -116,17 +127,26 @@ public class RongIM {
         }
     }
 
-    /** The cached info, else the provider's answer (the provider is asked once per user). */
-    public UserInfo getUserInfo(String userId) {
+    /**
+     * The cached info, or null; an uncached user is asked of the provider once, on a worker thread
+     * (it may go to the network), and its answer, if any, goes through refreshUserInfoCache.
+     */
+    public UserInfo getUserInfo(final String userId) {
         if (userId == null) {
             return null;
         }
         UserInfo info = userCache.get(userId);
-        if (info == null && userInfoProvider != null && askedUsers.add(userId)) {
-            info = userInfoProvider.getUserInfo(userId);
-            if (info != null && cacheUserInfo) {
-                userCache.put(userId, info);
-            }
+        final UserInfoProvider provider = userInfoProvider;
+        if (info == null && provider != null && askedUsers.add(userId)) {
+            PROVIDER_THREAD.execute(new Runnable() {
+                @Override
+                public void run() {
+                    UserInfo answer = provider.getUserInfo(userId);
+                    if (answer != null) {
+                        refreshUserInfoCache(answer);
+                    }
+                }
+            });
         }
         return info;
     }

@@ -8,7 +8,7 @@ import com.jallevex.cardandlifestyleedition.data.bean.IntegralBean;
 import java.util.List;
 
 /**
- * Rows of points earned: the reason, the time and the points.
+ * Rows of points earned: what they were for, the time and the points.
  */
 public class GetIntegralAdapter extends BaseQuickAdapter<IntegralBean.ListBean, BaseViewHolder> {
 
@@ -18,8 +18,8 @@ public class GetIntegralAdapter extends BaseQuickAdapter<IntegralBean.ListBean, 
 
     @Override
     protected void convert(BaseViewHolder helper, IntegralBean.ListBean item) {
-        helper.setText(R.id.getintegral_item_reason, item.getReason());
-        helper.setText(R.id.getintegral_item_time, item.getCreate_time());
-        helper.setText(R.id.getintegral_item_score, "+" + Math.abs(item.getScore()));
+        helper.setText(R.id.getintegral_item_title, item.getTitle());
+        helper.setText(R.id.getintegral_item_time, item.getCreated_at());
+        helper.setText(R.id.getintegral_item_score, "+" + item.getScore());
     }
 }

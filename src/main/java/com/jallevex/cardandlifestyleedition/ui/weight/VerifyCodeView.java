@@ -17,14 +17,14 @@ import android.widget.TextView;
 /**
  * Six digit boxes for an SMS code. The digits are typed into a transparent EditText lying over the
  * boxes; each box shows one digit. The listener gets inputComplete with the whole code once all six
- * are typed, and invalidContent whenever a digit is deleted.
+ * are typed (once per code), and invalidContent whenever a digit is deleted.
  */
 public class VerifyCodeView extends FrameLayout {
     private static final int COUNT = 6;
     private final TextView[] boxes = new TextView[COUNT];
     private final EditText editText;
     private InputCompleteListener inputCompleteListener;
-    private int lastLength;
+    private String lastText = "";
 
     public VerifyCodeView(Context context) {
         this(context, null);
@@ -71,15 +71,15 @@ public class VerifyCodeView extends FrameLayout {
                 for (int i = 0; i < COUNT; i++) {
                     boxes[i].setText(i < s.length() ? String.valueOf(s.charAt(i)) : "");
                 }
-                int length = s.length();
+                String text = s.toString();
                 if (inputCompleteListener != null) {
-                    if (length == COUNT) {
-                        inputCompleteListener.inputComplete(s.toString());
-                    } else if (length < lastLength) {
+                    if (text.length() == COUNT && !text.equals(lastText)) {
+                        inputCompleteListener.inputComplete(text);
+                    } else if (text.length() < lastText.length()) {
                         inputCompleteListener.invalidContent();
                     }
                 }
-                lastLength = length;
+                lastText = text;
             }
         });
     }

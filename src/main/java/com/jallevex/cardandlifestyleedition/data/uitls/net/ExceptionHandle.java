@@ -12,7 +12,7 @@ import retrofit2.HttpException;
  */
 public class ExceptionHandle {
 
-    public static final String NETWORK_ERROR = "网络中断，请检查网络状态！";
+    private static final String NETWORK_ERROR = "网络中断，请检查网络状态！";
 
     public static ResponeThrowable handleException(Throwable e) {
         String message;

@@ -24,7 +24,7 @@ import com.jallevex.cardandlifestyleedition.di.presenter.minepresenter.LogOutPre
 import com.jallevex.cardandlifestyleedition.di.presenter.minepresenter.UpLoadHeadImgPresenter;
 import com.jallevex.cardandlifestyleedition.ui.activity.loginactivity.IdentityCardActivity;
 import com.jallevex.cardandlifestyleedition.ui.activity.loginactivity.SendAuthCodeActivity;
-import com.jallevex.cardandlifestyleedition.ui.weight.CustomDialog;
+import com.belrovio.dialog.CustomDialog;
 import com.belrovio.base.baseclass.BaseActivity;
 import com.belrovio.util.ActivityManager;
 import com.belrovio.util.Base64;
