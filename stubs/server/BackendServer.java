@@ -160,9 +160,9 @@ public class BackendServer {
         return orders;
     }
 
-    /** Stored object-storage bytes for a path such as "/bucket/key", or null. */
+    /** Stored object-storage bytes for an object key such as "identity/x.jpg", or null. */
     public synchronized byte[] object(String path) {
-        return objects.get(path.startsWith("/") ? path : "/" + path);
+        return objects.get("/" + path.replaceFirst("^/+", ""));
     }
 
     /** The admin's decision on the identity review: 1 approves, -1 refuses with the reason. */
@@ -188,7 +188,8 @@ public class BackendServer {
             byte[] body = readAll(ex.getRequestBody());
             String path = ex.getRequestURI().getPath();
             if (!path.startsWith("/v1/")) {
-                storage(ex, path, body);
+                // The OSS SDK sends "//key" for an IP endpoint, which URI reads as a host: use the raw target.
+                storage(ex, "/" + ex.getRequestURI().toString().split("\\?")[0].replaceFirst("^/+", ""), body);
                 return;
             }
             Map<String, Object> reply;
