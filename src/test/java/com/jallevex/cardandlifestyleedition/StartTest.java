@@ -43,6 +43,8 @@ public class StartTest {
         SpUtil.put("isFirstIn", false);
         SpUtil.put("token", login.getAccess_token());
         SpUtil.put("Im_token", login.getIm_token());
+        RongIM.getInstance().disconnect();
+        RongIM.getInstance().setCurrentUserInfo(null);
         MyApp.getInstance().onCreate();
         AppRun.until(() -> RongIM.getInstance().getCurrentUserInfo() != null);
         assertEquals(login.getIm_token(), RongIM.getInstance().getCurrentUserInfo().getUserId());
