@@ -9,7 +9,6 @@ import android.view.View;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.belrovio.util.SpUtil;
 import com.jallevex.cardandlifestyleedition.data.MyApp;
 import com.jallevex.cardandlifestyleedition.data.bean.LoginBean;
 import com.jallevex.cardandlifestyleedition.ui.activity.homeactivity.ExampleGuideActivity;
@@ -39,10 +38,7 @@ public class StartTest {
     @Test
     public void storedTokenConnectsImAndOpensHome() throws Exception {
         AppRun.server();
-        LoginBean login = AppRun.login("13800000001");
-        SpUtil.put("isFirstIn", false);
-        SpUtil.put("token", login.getAccess_token());
-        SpUtil.put("Im_token", login.getIm_token());
+        LoginBean login = AppRun.store(AppRun.login("13800000001"));
         RongIM.getInstance().disconnect();
         RongIM.getInstance().setCurrentUserInfo(null);
         MyApp.getInstance().onCreate();
@@ -55,8 +51,11 @@ public class StartTest {
     }
 
     @Test
-    public void guideDotsFollowThePageAndLastButtonOpensLogin() {
-        Activity guide = AppRun.start(new android.content.Intent(MyApp.getInstance(), ExampleGuideActivity.class));
+    public void guideDotsFollowThePageAndLastButtonOpensLogin() throws Exception {
+        AppRun.server();
+        AppRun.launch();
+        AppRun.idle(2100);
+        Activity guide = AppRun.next();
         ViewPager pager = guide.findViewById(R.id.guide_viewpager);
         View dot2 = guide.findViewById(R.id.guide_dot2);
         View button = guide.findViewById(R.id.guide_btnRobSel);

@@ -109,6 +109,8 @@ public class RelationAdapter extends RecyclerView.Adapter<RelationAdapter.MyView
             // Spaces are stripped and the rest is split on commas, so "A, B,C" gives three tags
             // "A", "B" and "C"; an empty string adds no tags.
             String type = robOrderBeans.get(position).getCard_type();
+            // Old tags are removed first so a recycled row shows only its own.
+            holder.flowlayout.removeAllViews();
             if (!type.equals("")&&type.length()!=0){
                 type = type.replace(" ","");
                 List<String> list = Arrays.asList(type.split(","));
@@ -116,11 +118,6 @@ public class RelationAdapter extends RecyclerView.Adapter<RelationAdapter.MyView
                 // same 10/5/10/12 margins.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(10,5,10,12);
-                // Old tags are removed first so a recycled row does not accumulate tags from
-                // earlier binds.
-                if (holder.flowlayout!=null){
-                    holder.flowlayout.removeAllViews();
-                }
                 for (int i = 0; i < list.size(); i++) {
                     TextView text = new TextView(activity);
                     text.setPadding(28,10,28,10);

@@ -116,17 +116,15 @@ public class ReplyOrderAdapter extends RecyclerView.Adapter<ReplyOrderAdapter.My
                 holder.study.setVisibility(View.GONE);
             }
             // Spaces are stripped and the rest is split on commas, so "A, B" gives tags "A" and
-            // "B"; existing tags are removed first so a reused row does not pile them up.
+            // "B"; existing tags are removed first so a reused row shows only its own.
             String card_type = dataBeans.get(position).getCard_type();
+            holder.flowLayout.removeAllViews();
             if (!card_type.equals("") && card_type.length() != 0) {
                 card_type = card_type.replace(" ", "");
                 String[] types = card_type.split(",");
                 List<String> asList = Arrays.asList(types);
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 params.setMargins(10, 5, 10, 12);
-                if (holder.flowLayout != null) {
-                    holder.flowLayout.removeAllViews();
-                }
                 for (int i = 0; i < asList.size(); i++) {
 
                     TextView text = new TextView(activity);

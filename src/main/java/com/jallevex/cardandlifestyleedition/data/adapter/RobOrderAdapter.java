@@ -121,8 +121,9 @@ public class RobOrderAdapter extends RecyclerView.Adapter<RobOrderAdapter.MyView
             String card_type = dataBeans.get(position).getCard_type();
             LogUtil.d("card_type----->"+card_type);
 
-            // Tags are cleared and rebuilt only for a non-empty string. With an empty one the flow
-            // layout keeps whatever it already holds.
+            // The old tags are cleared first, so a recycled row shows only its own (none for an
+            // empty string).
+            holder.flowLayout.removeAllViews();
             if (!card_type.equals("")&&(card_type.length()!=0)) {
                 // Spaces are stripped before splitting, so "A, B" gives the tags "A" and "B".
                 // split drops trailing empty pieces: "A,B," gives two tags, while ",A" gives an
@@ -134,9 +135,6 @@ public class RobOrderAdapter extends RecyclerView.Adapter<RobOrderAdapter.MyView
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 //设置布局TextView 之间的外边距
                 params.setMargins(10, 5, 10, 12);
-                if (holder.flowLayout != null) {
-                    holder.flowLayout.removeAllViews();
-                }
                 //动态添加textView
                 for (int i = 0; i < dataList.size(); i++) {
                     // Margins and padding are raw pixels, while setTextSize(12) is in sp. Every

@@ -114,8 +114,9 @@ public class SchoolOrderAdapter extends RecyclerView.Adapter<SchoolOrderAdapter.
             //字符串按逗号分隔，得到字符串数组。
             String card_type = dataBeans.get(position).getCard_type();
 
-            // Only a non-empty string clears and rebuilds the tags. An empty one leaves the flow
-            // layout as it is.
+            // The old tags are cleared first, so a recycled row shows only its own (none for an
+            // empty string).
+            holder.flowLayout.removeAllViews();
             if (!card_type.equals("")&&(card_type.length()!=0)) {
                 // The string is split as is, without stripping spaces, so "A, B" gives "A" and "
                 // B". Trailing empty pieces are dropped, so "A,B," gives two tags.
@@ -125,9 +126,6 @@ public class SchoolOrderAdapter extends RecyclerView.Adapter<SchoolOrderAdapter.
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 //设置布局TextView 之间的外边距
                 params.setMargins(10, 5, 10, 12);
-                if (holder.flowLayout != null) {
-                    holder.flowLayout.removeAllViews();
-                }
                 //动态添加textView
                 for (int i = 0; i < dataList.size(); i++) {
                     // Margins and padding are in pixels and text size 12 is in sp. All tags of the

@@ -86,8 +86,8 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> implements
     private  ArrayList<String> strings = new ArrayList<>();
     private List<LocalMedia> localMedia;
     /**
-     * One name is added per entry of strings on every pick result, and the list is never cleared.
-     * imgPath is built from its whole content.
+     * The object names of the photos in strings, in the same order. imgPath is built from its
+     * whole content.
      */
     ArrayList<String> path = new ArrayList<>();//多图路径
 
@@ -166,9 +166,12 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> implements
                     case R.id.feedback_delete_img:
                             if(strings != null){
                                 LogUtil.d("strings" +String.valueOf(strings));
-                                // Removes the image at the tapped position. The adapter is then
-                                // re-bound to the same list.
+                                // Removes the image at the tapped position, with its picker entry
+                                // and name. The adapter is then re-bound to the same list.
                                 strings.remove(position);
+                                localMedia.remove(position);
+                                path.remove(position);
+                                imgPath = ConvertDataUtil.ArrayToString2(path);
                                 feedBackAdapter.setNewData(strings);
                             }
                             // Positions 0–2 show the add button again; any other position hides
@@ -243,7 +246,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> implements
         // finishes. Any other code shows the server message.
         if(response.getCode() == 200){
             IntentUtil.startActivity(this,FeedBackSuccessActivity.class);
-            ActivityManager.getInstance().finishActivity();
+            ActivityManager.getInstance().finishActivity(this);
         }else{
             ToastUtil.LongToast(response.getMessage());
         }
@@ -265,6 +268,9 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> implements
         // 188: 图片选择的请求码
         if (resultCode == RESULT_OK && requestCode == 188){
             localMedia = PictureSelector.obtainMultipleResult(data);
+            // The result holds the whole selection, the preselected photos included.
+            strings.clear();
+            path.clear();
 
             for (int i = 0; i<localMedia.size(); i++){
                 // Compressed paths are set because the picker is opened with compression on.

@@ -244,9 +244,9 @@ public class CancelFragment extends BaseFragment<AlreadyOrderListPresenter> impl
             showContent();
             // Kept so that load-more can read this page's size.
             this.data = data.getData();
-            // An empty reply shows the empty-state view and disables load-more. Refresh stays on
-            // so the user can pull again.
-            if (data.getData().size() == 0) {
+            // An empty first page shows the empty-state view and disables load-more. Refresh stays
+            // on so the user can pull again. An empty later page keeps the rows shown.
+            if (data.getData().size() == 0 && page == 1) {
                 noneData.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 noNetwork.setVisibility(View.GONE);
@@ -258,6 +258,7 @@ public class CancelFragment extends BaseFragment<AlreadyOrderListPresenter> impl
                 smartRefreshLayout.setEnableLoadMore(true);
                 noneData.setVisibility(View.GONE);
                 cancel_noidenty.setVisibility(View.GONE);
+                noNetwork.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 // Appends to list, so a fresh first page depends on list having been cleared

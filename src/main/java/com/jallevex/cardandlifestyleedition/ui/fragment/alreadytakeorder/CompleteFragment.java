@@ -251,9 +251,9 @@ public class CompleteFragment extends BaseFragment<AlreadyOrderListPresenter> im
         data = response.getData();
         if (response.getCode() == 200) {
             showContent();
-            // An empty page hides the list and stops load-more but keeps refresh enabled, so the
-            // user can pull again.
-            if (response.getData().size() == 0) {//没有订单，没有拿到数据
+            // An empty first page hides the list and stops load-more but keeps refresh enabled, so
+            // the user can pull again. An empty later page keeps the rows shown.
+            if (response.getData().size() == 0 && page == 1) {//没有订单，没有拿到数据
                 smartRefreshLayout.setEnableLoadMore(false);
                 smartRefreshLayout.setEnableRefresh(true);
                 noneData.setVisibility(View.VISIBLE);
@@ -267,6 +267,7 @@ public class CompleteFragment extends BaseFragment<AlreadyOrderListPresenter> im
                 noneData.setVisibility(View.GONE);
                 identying.setVisibility(View.GONE);
                 comp_noidenty.setVisibility(View.GONE);
+                noNetwork.setVisibility(View.GONE);
 
 
                 recyclerView.setLayoutManager(linearLayoutManager);

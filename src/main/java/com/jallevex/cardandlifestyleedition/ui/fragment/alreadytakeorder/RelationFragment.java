@@ -287,8 +287,9 @@ public class RelationFragment extends BaseFragment<AlreadyOrderListPresenter> im
     public void AlreadyOrderListSuccess(ListRespnse<AlreadyOrderBean> respnse) {
         if (respnse.getCode()==200){
             showContent();
-            // An empty page turns off load-more but leaves refresh on, so the user can pull again.
-            if (respnse.getData().size()==0){
+            // An empty first page turns off load-more but leaves refresh on, so the user can pull
+            // again. An empty later page keeps the rows shown.
+            if (respnse.getData().size()==0&&page==1){
                 noneData.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 noNetwork.setVisibility(View.GONE);

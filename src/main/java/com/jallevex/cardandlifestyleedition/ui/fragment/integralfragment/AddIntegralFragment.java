@@ -147,9 +147,9 @@ public class AddIntegralFragment extends BaseFragment<IntegralPresenter> impleme
     @Override
     public void IntegralSuccess(APIResponse<IntegralBean> apiResponse) {
         if (apiResponse.getCode() == 200) {
-            // An empty page leaves list at the previous page, so the load-more check keeps using
-            // that size.
-            if (apiResponse.getData().getList().size() == 0) {
+            // An empty first page shows the no-data view; an empty later page keeps the rows shown
+            // and ends the paging.
+            if (apiResponse.getData().getList().size() == 0 && page == 1) {
                 recyclerView.setVisibility(View.GONE);
                 noDatarel.setVisibility(View.VISIBLE);
                 noNetwork.setVisibility(View.GONE);

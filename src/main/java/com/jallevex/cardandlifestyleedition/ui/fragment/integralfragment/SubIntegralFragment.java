@@ -152,9 +152,10 @@ public class SubIntegralFragment extends BaseFragment<IntegralPresenter> impleme
     @Override
     public void IntegralSuccess(APIResponse<IntegralBean> apiResponse) {
         if (apiResponse.getCode() == 200) {
-            if (apiResponse.getData().getList().size() == 0) {
-                // No rows: load-more is switched off while pull-to-refresh stays on, so a refresh
-                // is the way to fetch again. list keeps the previous page.
+            if (apiResponse.getData().getList().size() == 0 && page == 1) {
+                // No rows on the first page: load-more is switched off while pull-to-refresh stays
+                // on, so a refresh is the way to fetch again. An empty later page keeps the rows
+                // shown and ends the paging.
                 subrefresh.setEnableLoadMore(false);
                 subrefresh.setEnableRefresh(true);
                 recyclerView.setVisibility(View.GONE);

@@ -259,9 +259,9 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
         int code = o.getCode();
         if (code == 200) {
             showContent();
-            // An empty response shows the no-data view and turns off load-more, but keeps
-            // pull-to-refresh available.
-            if (o.getData().size() == 0) {
+            // An empty first page shows the no-data view and turns off load-more, but keeps
+            // pull-to-refresh available. An empty later page keeps the rows shown.
+            if (o.getData().size() == 0 && page == 1) {
                 smartRefreshLayout.setEnableLoadMore(false);
                 noneData.setVisibility(View.VISIBLE);
                 identying.setVisibility(View.GONE);
@@ -275,6 +275,7 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
                 recyclerView.setVisibility(View.VISIBLE);
                 identying.setVisibility(View.GONE);
                 noneData.setVisibility(View.GONE);
+                noNetwork.setVisibility(View.GONE);
                 recyclerView.setLayoutManager(linearLayoutManager);
                 // Rows accumulate across pages. Only the refresh handler clears list, so a second
                 // request for the same page would add its rows twice.

@@ -382,7 +382,7 @@ public class RobOrderFragment extends BaseFragment<RobOrderPresenter> implements
             citylist = response.getData().getCitylist();
             tvProvince.setText(response.getData().getProvince());
             tvCity.setText(response.getData().getCity());
-            if (response.getData().getList().size() == 0) {
+            if (response.getData().getList().size() == 0 && point == 0) {
                 noneData.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 noNetWork.setVisibility(View.GONE);
@@ -390,6 +390,9 @@ public class RobOrderFragment extends BaseFragment<RobOrderPresenter> implements
                 rob_noidenty.setVisibility(View.GONE);
                 smartRefreshLayout.setEnableRefresh(true);
                 smartRefreshLayout.setEnableLoadMore(false);
+            } else if (response.getData().getList().size() == 0) {
+                // An empty later page ends the paging and keeps the rows shown.
+                data = response.getData().getList();
             } else {
                 smartRefreshLayout.setEnableLoadMore(true);
                 // The last item's grab_time is kept as the cursor for the next load more. This is

@@ -242,9 +242,9 @@ GiveUpOrderContract.GiveUpOrderView {
     public void SchoolOrderListSuccess(ListRespnse<ReplyOrderBean> respnse) {
         if (respnse.getCode() == 200) {
             showContent();
-            // An empty page shows the "no data" view and disables load more, but keeps
-            // pull-to-refresh so the user can retry. It leaves data and grab_time unchanged.
-            if (respnse.getData().size() == 0) {
+            // An empty first page shows the "no data" view and disables load more, but keeps
+            // pull-to-refresh so the user can retry. An empty later page keeps the rows shown.
+            if (respnse.getData().size() == 0 && point == 0) {
                 noneData.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
                 noNetWork.setVisibility(View.GONE);
@@ -256,6 +256,7 @@ GiveUpOrderContract.GiveUpOrderView {
                 smartRefreshLayout.setEnableLoadMore(true);
                 noneData.setVisibility(View.GONE);
                 identying.setVisibility(View.GONE);
+                noNetWork.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 data = respnse.getData();
                 // list accumulates every page since the last refresh, and the adapter is always
