@@ -14,7 +14,6 @@ import com.scwang.smartrefresh.layout.constant.RefreshState;
 public class ClassicsFooter extends TextView implements RefreshFooter {
 
     private boolean noMoreData;
-    private int drawableSize = 20;
     private RefreshState state = RefreshState.None;
 
     public ClassicsFooter(Context context) {
@@ -23,9 +22,8 @@ public class ClassicsFooter extends TextView implements RefreshFooter {
         showState();
     }
 
-    /** The arrow's size (dp) is kept; this footer draws text only, no arrow. */
+    /** This footer draws text only, no arrow, so the arrow's size (dp) has nothing to change. */
     public ClassicsFooter setDrawableSize(int sizeDp) {
-        drawableSize = sizeDp;
         return this;
     }
 
