@@ -202,8 +202,7 @@ public class IdentityTest {
         click(settings, R.id.mine_updateBank);
         AppRun.until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         PopupWindow busy = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        assertTrue(busy.isShowing());
-        assertTrue(AppRun.texts(busy.getContentView()).contains("您尚有未完成订单，无法进行修改操作，"));
+        OrdersTest.assertWholeMessage(busy, "您尚有未完成订单，无法进行修改操作，");
         assertNull(ShadowDialog.getLatestDialog());
 
         order.put("status", 3);
@@ -212,6 +211,10 @@ public class IdentityTest {
         AppRun.until(() -> ShadowDialog.getLatestDialog() != null);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(AppRun.texts(confirm.getWindow().getDecorView()).contains("是否确认变更银行，确认变更后需要重新提交身份认证信息"));
+        confirm.findViewById(com.belrovio.R.id.dialog_cancel).performClick();
+        assertFalse(confirm.isShowing());
+        click(settings, R.id.mine_updateBank);
+        AppRun.until(confirm::isShowing);
         confirm.findViewById(com.belrovio.R.id.dialog_confirm).performClick();
         Activity card = AppRun.next();
         assertTrue(card instanceof IdentityCardActivity);

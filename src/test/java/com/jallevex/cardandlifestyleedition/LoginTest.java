@@ -116,10 +116,16 @@ public class LoginTest {
         enterCode(input, server.lastCode("13800000003"));
         Activity setPwd = nextScreen();
         assertTrue(setPwd instanceof SetLoginPwdActivity);
+        type(setPwd, R.id.edit_loginPwd, "first");
+        type(setPwd, R.id.edit_confirmPwd, "first");
+        click(setPwd, R.id.btn_setLoginSure_sel);
+        assertEquals("请输入6-16位数字+字母组合", dialogText());
+        ShadowDialog.getLatestDialog().dismiss();
         type(setPwd, R.id.edit_loginPwd, "first88");
         type(setPwd, R.id.edit_confirmPwd, "first88");
         click(setPwd, R.id.btn_setLoginSure_sel);
         assertTrue(nextScreen() instanceof HomeActivity);
+        assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
         assertTrue(setPwd.isFinishing());
         assertEquals("first88", server.account("13800000003").get("password"));
         assertEquals("first88", SpUtil.getString("firstPwd", null));

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
@@ -49,12 +50,13 @@ public class OrderBranchesTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void grabRejectedForPointsOpensTaskCentreAndForATakenOrderToasts() throws Exception {
         HomeActivity home = AppRun.home("13800000005");
         RecyclerView list = OrdersTest.fragment(home, RobOrderFragment.class).getView().findViewById(R.id.roborder_recycler);
         OrdersTest.row(list, 0).findViewById(R.id.roborder_item_btnRobSel).performClick();
         AppRun.until(() -> OrdersTest.popup() != null);
-        assertTrue(AppRun.texts(OrdersTest.popup().getContentView()).contains("您的积分不足，完成任务可获得积分"));
+        OrdersTest.assertWholeMessage(OrdersTest.popup(), "您的积分不足，完成任务可获得积分");
         OrdersTest.popup().getContentView().findViewById(R.id.pop_sure).performClick();
         assertTrue(AppRun.next() instanceof TaskActivity);
         assertEquals(1, OrdersTest.order(server, 1).get("status"));

@@ -39,6 +39,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,6 +136,7 @@ public class OrdersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void acceptADispatchedOrderAndGiveUpAnother() throws Exception {
         HomeActivity home = AppRun.home("13800000001");
         tab(home, R.id.takeorder_tablayout, 2);
@@ -153,6 +155,11 @@ public class OrdersTest {
         AppRun.until(() -> list.getAdapter().getItemCount() == 10 && title(row(list, 0)).equals("车主信用卡"));
 
         row(list, 0).findViewById(R.id.schoolorder_item_btnRob).performClick();
+        PopupWindow confirm = popup();
+        assertWholeMessage(confirm, "是否确定放弃该订单");
+        AppRun.idle(300);
+        assertEquals("13800000001", order(19).get("assignee"));
+        confirm.getContentView().findViewById(R.id.pop_sure).performClick();
         AppRun.until(() -> "放弃订单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("grab", order(19).get("pool"));
         assertEquals(null, order(19).get("assignee"));
@@ -160,6 +167,7 @@ public class OrdersTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void callCompleteCancelAndChatWithCustomersInContact() throws Exception {
         AppRun.store(AppRun.login("13800000001"));
         for (int id = 18; id <= 29; id++) {
@@ -190,6 +198,7 @@ public class OrdersTest {
         assertEquals("与" + customer.get("name") + "聊天中", ((TextView) chat.findViewById(R.id.titlebar_frontText)).getText().toString());
 
         first.findViewById(R.id.relation_item_btnComplete).performClick();
+        assertWholeMessage(popup(), "确定该订单已办理完成吗？");
         popup().getContentView().findViewById(R.id.pop_sure).performClick();
         AppRun.until(() -> Integer.valueOf(3).equals(shown.get("status")));
         AppRun.until(() -> list.getAdapter().getItemCount() == 10 && shown(row(list, 0), R.id.relation_item_ordernumber) != shown);
@@ -318,6 +327,17 @@ public class OrdersTest {
 
     static PopupWindow popup() {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The popup shows the message with every line of it inside its view, not cut off. */
+    static void assertWholeMessage(PopupWindow popup, String message) {
+        AppRun.idle(100);
+        assertTrue(popup.isShowing());
+        ArrayList<View> found = new ArrayList<>();
+        popup.getContentView().findViewsWithText(found, message, View.FIND_VIEWS_WITH_TEXT);
+        TextView text = (TextView) found.get(0);
+        assertEquals(message, text.getText().toString());
+        assertTrue(text.getLayout().getHeight() <= text.getHeight() - text.getTotalPaddingTop() - text.getTotalPaddingBottom());
     }
 
     /** The row at that position, scrolled into view. */

@@ -202,7 +202,7 @@ public class SetLoginPwdActivity extends BaseActivity<SetLoginPwdPresenter> impl
                 }
             } else {
                 ErrorDialog errorDialog = new ErrorDialog(this,R.style.Dialog);
-                errorDialog.setMessage("");
+                errorDialog.setMessage("请输入6-16位数字+字母组合");
                 errorDialog.show();
             }
         } else if (v.getId() == R.id.setLoginPwd_readTerms_use) {
@@ -227,7 +227,7 @@ public class SetLoginPwdActivity extends BaseActivity<SetLoginPwdPresenter> impl
     public void SetLoginPwdSuccess(APIResponse<SendAuthCodeBean> result) {
         if (result.getCode() == 200) {
 
-            ToastUtil.LongToast("");
+            ToastUtil.LongToast("设置密码成功");
             SpUtil.put("firstPwd",editLoginPwd.getText().toString());
             IntentUtil.startActivity(this, HomeActivity.class);
             finish();

@@ -215,7 +215,7 @@ public class SettingActivity extends BaseActivity<LogOutPresenter> implements Lo
     public void CheckorderSuccess(APIResponse upLoadHeadImgBean) {
         if (upLoadHeadImgBean.getCode() == 200){
             LogUtil.d ( "dia---" );
-            // The dialog is built only while customDialog is null. Confirming opens
+            // The dialog is built once and shown on every successful check. Confirming opens
             // IdentityCardActivity, because changing the bank requires identity details to be
             // submitted again.
             if(customDialog == null){
@@ -236,8 +236,8 @@ public class SettingActivity extends BaseActivity<LogOutPresenter> implements Lo
                     }
                 });
                 customDialog.setCanceledOnTouchOutside(false);
-                customDialog.show();
             }
+            customDialog.show();
 
         }
     }

@@ -290,15 +290,7 @@ GiveUpOrderContract.GiveUpOrderView {
                         giveUpContainer.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // No separator between the two pairs. For example, id 7 with
-                                // order_status 2 gives "order_id72order_status2"... more precisely
-                                // "order_id7order_status2".
-                                String mnwe = "order_id"+id+"order_status"+order_status;
-                                String mnweb = "POST" + "\n"
-                                        + mnwe +"\n"
-                                        + "/v1/b/sorder/giveuporder"+"\n";
-                                String schoolurl= Base64.encode(Sha256Util.sha256_HMAC(mnweb, "HMAC_SECRET_KEY").getBytes());
-                                giveUpOrderPresenter.requestGiveUpOrder(id,order_status,schoolurl);
+                                initPopwindow(id);
                             }
                         });
                     }
@@ -309,8 +301,7 @@ GiveUpOrderContract.GiveUpOrderView {
 
 
     /**
-     * Confirmation popup for giving up order id. The request sent is the same as the give-up
-     * button's.
+     * Confirmation popup for giving up order id, opened by the give-up button.
      */
     private void initPopwindow(int id) {
 
@@ -334,6 +325,8 @@ GiveUpOrderContract.GiveUpOrderView {
                 sure.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        // No separator between the two pairs: id 7 with order_status 2 gives
+                        // "order_id7order_status2".
                         String mnwe = "order_id"+id+"order_status"+order_status;
                         String mnweb = "POST" + "\n"
                                 + mnwe +"\n"
