@@ -4,10 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.belrovio.util.SpUtil;
 
 import com.jallevex.cardandlifestyleedition.ui.activity.homeactivity.HomeActivity;
 import com.jallevex.cardandlifestyleedition.ui.activity.loginactivity.IdentityCardActivity;
@@ -24,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -101,6 +107,57 @@ public class OrderBranchesTest {
             AppRun.until(() -> noNetwork.getVisibility() == View.GONE);
         }
         assertEquals(1, ((RecyclerView) view(home, CancelFragment.class, R.id.cancel_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void listsLoadedAgainShowEachOrderOnceKeepTheirPlaceAndLeaveTheNotVerifiedView() throws Exception {
+        AppRun.store(AppRun.login("13800000001"));
+        for (int id = 18; id <= 20; id++) {
+            OrdersTest.take(id);
+        }
+        SpUtil.put("review", 2); // stored while under review, approved since: the lists load on resume too
+        HomeActivity home = AppRun.home();
+        ActivityController<? extends Activity> shown = AppRun.last;
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.takeorder_viewPager)).getCurrentItem());
+        RecyclerView rob = view(home, RobOrderFragment.class, R.id.roborder_recycler);
+        RecyclerView reply = view(home, ReplyOrderFragment.class, R.id.reply_recycler);
+        assertEquals(10, reply.getAdapter().getItemCount());
+        assertEquals(9, ((RecyclerView) view(home, SchoolOrderFragment.class, R.id.school_recycler)).getAdapter().getItemCount());
+        OrdersTest.loadMore(rob);
+        assertEquals(12, rob.getAdapter().getItemCount());
+        OrdersTest.loadMore(reply);
+        assertEquals(12, reply.getAdapter().getItemCount());
+        assertTrue(((LinearLayoutManager) reply.getLayoutManager()).findFirstVisibleItemPosition() > 0);
+
+        SpUtil.put("review", 2); // as the Mine tab last stored it, while under review
+        shown.pause().resume();
+        AppRun.until(() -> rob.getAdapter().getItemCount() == 10 && reply.getAdapter().getItemCount() == 10);
+        server.review("13800000001", 0, null);
+        SpUtil.put("review", 2);
+        shown.pause().resume();
+        AppRun.until(() -> view(home, ReplyOrderFragment.class, R.id.reply_noidenty).isShown());
+        server.review("13800000001", 1, null);
+        shown.pause().resume();
+        AppRun.until(() -> reply.isShown());
+        assertEquals(View.GONE, view(home, ReplyOrderFragment.class, R.id.reply_noidenty).getVisibility());
+
+        SpUtil.put("review", 2);
+        shows(home, new int[]{0, 0, 0, R.id.relation_recycler, R.id.complete_recycler, R.id.cancel_recycler});
+        AppRun.idle(1000);
+        assertEquals(3, ((RecyclerView) view(home, RelationFragment.class, R.id.relation_recycler)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) view(home, CompleteFragment.class, R.id.complete_recycler)).getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) view(home, CancelFragment.class, R.id.cancel_recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void pullingUpAfterAnExpiredSessionEndsTheLists() throws Exception {
+        AppRun.store(AppRun.login("13800000001"));
+        SpUtil.put("token", "expired");
+        HomeActivity home = AppRun.home();
+        OrdersTest.drag((View) view(home, ReplyOrderFragment.class, R.id.reply_recycler).getParent(), -600);
+        OrdersTest.drag((View) view(home, SchoolOrderFragment.class, R.id.school_recycler).getParent(), -600);
+        AppRun.idle(2500);
+        assertTrue(view(home, ReplyOrderFragment.class, R.id.reply_recycler).isShown());
     }
 
     /** Each list (the last three are on Home's second tab, opened here) comes to show its view of that id (0 = skip it). */

@@ -75,6 +75,10 @@ public class OrdersTest {
         assertEquals(View.GONE, counting.findViewById(R.id.roborder_item_btnRobSel).getVisibility());
         int left = 60 * Integer.parseInt(text(counting, R.id.roborder_item_fen)) + Integer.parseInt(text(counting, R.id.roborder_item_miao));
         assertTrue(left > 500 && left <= 600);
+        AppRun.idle(5000);
+        list.getAdapter().notifyDataSetChanged();
+        AppRun.idle(100);
+        assertTrue(60 * Integer.parseInt(text(row(list, 9), R.id.roborder_item_fen)) + Integer.parseInt(text(row(list, 9), R.id.roborder_item_miao)) <= left - 4);
 
         loadMore(list);
         assertEquals(12, list.getAdapter().getItemCount());
@@ -283,7 +287,7 @@ public class OrdersTest {
     }
 
     /** Accepts a dispatched order through the app's model, as the dispatch tab does. */
-    private static void take(int id) throws Exception {
+    static void take(int id) throws Exception {
         AppRun.Reply<APIResponse> taken = new AppRun.Reply<>();
         new TakeOrderApiModel().getSchoolOrderData(id, "", taken);
         assertEquals(200, taken.await().body.getCode());

@@ -3,6 +3,7 @@ package com.jallevex.cardandlifestyleedition.data.adapter;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.text.format.DateUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,6 +45,10 @@ public class ReplyOrderAdapter extends RecyclerView.Adapter<ReplyOrderAdapter.My
      * Order ids in first-bind order, each kept once; onDestroy walks this list to find the timers.
      */
     ArrayList<String> timerKeyList = new ArrayList<>();
+    /**
+     * When each order's countdown ends, fixed at its first bind, so a later bind counts on from it.
+     */
+    HashMap<ReplyOrderBean,Long> endTimes = new HashMap<>();
     private Activity activity;
     private List<ReplyOrderBean> dataBeans;
     private onListener listener;
@@ -137,8 +142,13 @@ public class ReplyOrderAdapter extends RecyclerView.Adapter<ReplyOrderAdapter.My
                     holder.flowLayout.addView(text, params);
                 }
             }
-            // Remaining time in seconds; a timer is built only when it is nonzero.
+            // Remaining time in seconds, counted from the end fixed at the order's first bind so a
+            // rebind goes on from it; a timer is built only when it is nonzero.
             int time = dataBeans.get(position).getRemainder();
+            if (!endTimes.containsKey(dataBeans.get(position))) {
+                endTimes.put(dataBeans.get(position), SystemClock.elapsedRealtime() + time * 1000L);
+            }
+            time = (int) ((endTimes.get(dataBeans.get(position)) - SystemClock.elapsedRealtime()) / 1000);
             LogUtil.d("replyrem----->"+time);
             String days = String.valueOf(dataBeans.get(position).getId());
             if (timerKeyList.contains(days)){

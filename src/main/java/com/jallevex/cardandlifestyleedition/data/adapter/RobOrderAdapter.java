@@ -3,6 +3,7 @@ package com.jallevex.cardandlifestyleedition.data.adapter;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,6 +37,10 @@ public class RobOrderAdapter extends RecyclerView.Adapter<RobOrderAdapter.MyView
 
     HashMap<String,CountDownTimer> timerMap=new HashMap<>();
     ArrayList<String> timerKeyList=new ArrayList<>();
+    /**
+     * When each order's countdown ends, fixed at its first bind, so a later bind counts on from it.
+     */
+    HashMap<RobOrderBean.ListBean,Long> endTimes=new HashMap<>();
 
     /**
      * Keeps the given list itself, not a copy.
@@ -150,8 +155,12 @@ public class RobOrderAdapter extends RecyclerView.Adapter<RobOrderAdapter.MyView
                 }
             }
 
-            //倒计时
+            //倒计时, to the end fixed at the order's first bind, so a rebind counts on from it
             int remainder = dataBeans.get(position).getRemainder();
+            if (!endTimes.containsKey(dataBeans.get(position))) {
+                endTimes.put(dataBeans.get(position), SystemClock.elapsedRealtime() + remainder * 1000L);
+            }
+            remainder = (int) ((endTimes.get(dataBeans.get(position)) - SystemClock.elapsedRealtime()) / 1000);
             String s =String.valueOf(dataBeans.get(position).getId())     ;
             if (!timerKeyList.contains(s)){
                 // Ids are kept once each, in first-bind order; onDestroy walks this list to find

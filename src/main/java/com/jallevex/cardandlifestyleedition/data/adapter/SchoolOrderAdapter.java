@@ -3,6 +3,7 @@ package com.jallevex.cardandlifestyleedition.data.adapter;
 import android.app.Activity;
 import android.graphics.Typeface;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +36,10 @@ public class SchoolOrderAdapter extends RecyclerView.Adapter<SchoolOrderAdapter.
 
     HashMap<String, CountDownTimer> timerMap=new HashMap<>();
     ArrayList<String> timerKeyList=new ArrayList<>();
+    /**
+     * When each order's countdown ends, fixed at its first bind.
+     */
+    HashMap<ReplyOrderBean,Long> endTimes=new HashMap<>();
 
     /**
      * Stores the given list itself, not a copy.
@@ -142,6 +147,11 @@ public class SchoolOrderAdapter extends RecyclerView.Adapter<SchoolOrderAdapter.
             }
 
             int remainder = dataBeans.get(position).getRemainder();
+            // The end is fixed at the order's first bind, so a later bind counts on from it.
+            if (!endTimes.containsKey(dataBeans.get(position))) {
+                endTimes.put(dataBeans.get(position), SystemClock.elapsedRealtime() + remainder * 1000L);
+            }
+            remainder = (int) ((endTimes.get(dataBeans.get(position)) - SystemClock.elapsedRealtime()) / 1000);
             LogUtil.d("schoolrem---->"+remainder);
             String s =String.valueOf(dataBeans.get(position).getId())     ;
             if (!timerKeyList.contains(s)){

@@ -111,14 +111,15 @@ public class CancelFragment extends BaseFragment<AlreadyOrderListPresenter> impl
                     // Ends the refresh as failed after a 2000 ms delay.
                     smartRefreshLayout.finishRefresh(2000, false, false);
                 } else {
-                    // The page is reset and list cleared before the request, so the reply replaces
-                    // the rows rather than appending to them. The spinner stops once the request
+                    // The page is reset and list cleared, with the adapter told, before the request,
+                    // so the reply replaces the rows rather than appending to them. The spinner stops once the request
                     // is sent, not when the reply arrives.
                     smartRefreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
                             page = 1;
                             list.clear();
+                            cancelAdapter.notifyDataSetChanged();
                             signature();
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.setNoMoreData(false);
@@ -204,9 +205,10 @@ public class CancelFragment extends BaseFragment<AlreadyOrderListPresenter> impl
     @Override
     public void onResume() {
         super.onResume();
-        // Reloads on every resume under the same review rule as onCreateAnimation.
+        // Reloads from page 1 on every resume under the same review rule as onCreateAnimation.
         review = SpUtil.getInt("review", 0);
         if (review == 0 || review == 2) {
+            page = 1;
             signature();
         }
     }
@@ -256,18 +258,24 @@ public class CancelFragment extends BaseFragment<AlreadyOrderListPresenter> impl
                 smartRefreshLayout.setEnableRefresh(true);
             } else {
                 smartRefreshLayout.setEnableLoadMore(true);
+                smartRefreshLayout.setEnableRefresh(true);
                 noneData.setVisibility(View.GONE);
                 cancel_noidenty.setVisibility(View.GONE);
                 noNetwork.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 recyclerView.setLayoutManager(linearLayoutManager);
-                // Appends to list, so a fresh first page depends on list having been cleared
-                // first.
+                // Appends to list; page 1 starts it anew, so a repeated request for it does not
+                // show its rows twice.
+                if (page == 1) {
+                    list.clear();
+                }
                 list.addAll(data.getData());
                 identying.setVisibility(View.GONE);
                 cancelAdapter.setNewData(list);
                 cancelAdapter.notifyDataSetChanged();
-                recyclerView.setAdapter(cancelAdapter);
+                // swapAdapter keeps the rows on screen, so a further page does not scroll back to
+                // the top.
+                recyclerView.swapAdapter(cancelAdapter, false);
             }
         }
     }

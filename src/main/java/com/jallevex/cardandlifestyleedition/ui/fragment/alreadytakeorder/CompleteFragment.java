@@ -39,7 +39,7 @@ import java.util.List;
  */
 public class CompleteFragment extends BaseFragment<AlreadyOrderListPresenter> implements AlreadyOrderListContract.AlreadyOrderListView {
     private RecyclerView recyclerView;
-    private List<AlreadyOrderBean> data;
+    private List<AlreadyOrderBean> data = new ArrayList<>();
     private SmartRefreshLayout smartRefreshLayout;
     private LinearLayoutManager linearLayoutManager;
     private CompleteAdapter completeAdapter;
@@ -114,10 +114,11 @@ public class CompleteFragment extends BaseFragment<AlreadyOrderListPresenter> im
                     smartRefreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // Success appends to list, so a refresh must go back to page 1 and
-                            // empty the list before requesting, or old rows would stay.
+                            // A refresh goes back to page 1 and empties the list, telling the
+                            // adapter at once, before requesting.
                             page = 1;
                             list.clear();
+                            completeAdapter.notifyDataSetChanged();
                             signature();
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.setNoMoreData(false);
@@ -228,10 +229,11 @@ public class CompleteFragment extends BaseFragment<AlreadyOrderListPresenter> im
         review = SpUtil.getInt("review", 0);
         LogUtil.d("compreview------<" + review);
 
-        // Runs on every resume, so a resume can request again after the entry animation or
+        // Runs on every resume, so a resume can request page 1 again after the entry animation or
         // initData has already requested.
         if (review == 0 || review == 2) {
             //请求服务器，拿切单数据,
+            page = 1;
             signature();
         }
 
@@ -263,6 +265,7 @@ public class CompleteFragment extends BaseFragment<AlreadyOrderListPresenter> im
                 recyclerView.setVisibility(View.GONE);
             } else {
                 smartRefreshLayout.setEnableLoadMore(true);
+                smartRefreshLayout.setEnableRefresh(true);
                 recyclerView.setVisibility(View.VISIBLE);
                 noneData.setVisibility(View.GONE);
                 identying.setVisibility(View.GONE);
@@ -272,12 +275,17 @@ public class CompleteFragment extends BaseFragment<AlreadyOrderListPresenter> im
 
                 recyclerView.setLayoutManager(linearLayoutManager);
 
-                //设置适配器数据
+                //设置适配器数据; page 1 starts the list anew
+                if (page == 1) {
+                    list.clear();
+                }
                 list.addAll(response.getData());
                 completeAdapter.setNewData(list);
                 completeAdapter.notifyDataSetChanged();
                 //设置适配器
-                recyclerView.setAdapter(completeAdapter);
+                // swapAdapter keeps the rows on screen, so a further page does not scroll back to
+                // the top.
+                recyclerView.swapAdapter(completeAdapter, false);
             }
         }
     }

@@ -82,10 +82,10 @@ public class RelationFragment extends BaseFragment<AlreadyOrderListPresenter> im
      */
     private List<AlreadyOrderBean> list = new ArrayList<>();
     /**
-     * Holds only the last non-empty page from the server. Load-more checks its size to tell
-     * whether the end was reached.
+     * Holds only the last page from the server (empty before any). Load-more checks its size to
+     * tell whether the end was reached.
      */
-    private List<AlreadyOrderBean> data;
+    private List<AlreadyOrderBean> data = new ArrayList<>();
     private RelationAdapter relationAdapter;
     private LinearLayoutManager linearLayoutManager;
     private PopupWindow popupWindow;
@@ -157,10 +157,11 @@ public class RelationFragment extends BaseFragment<AlreadyOrderListPresenter> im
                     smartRefreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // Page and list must be reset before the request. A successful
-                            // response appends to list, so old rows would stay otherwise.
+                            // Page and list are reset before the request, and the adapter told at
+                            // once.
                             page = 1;
                             list.clear();
+                            relationAdapter.notifyDataSetChanged();
                             relationData();
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.setNoMoreData(false);
@@ -257,10 +258,11 @@ public class RelationFragment extends BaseFragment<AlreadyOrderListPresenter> im
     @Override
     public void onResume() {
         super.onResume();
-        // Same review check as on entry. The list is fetched again every time the fragment
-        // resumes.
+        // Same review check as on entry. The list is fetched again, from page 1, every time the
+        // fragment resumes.
         review = SpUtil.getInt("review", 0);
         if (review == 0 || review == 2) {
+            page = 1;
             relationData();
         }
     }
@@ -299,17 +301,22 @@ public class RelationFragment extends BaseFragment<AlreadyOrderListPresenter> im
                 smartRefreshLayout.setEnableLoadMore(false);
             }else {
                 smartRefreshLayout.setEnableLoadMore(true);
+                smartRefreshLayout.setEnableRefresh(true);
                 data=respnse.getData();
                 recyclerView.setVisibility(View.VISIBLE);
                 noneData.setVisibility(View.GONE);
                 rela_noidenty.setVisibility(View.GONE);
                 noNetwork.setVisibility(View.GONE);
                 identying.setVisibility(View.GONE);
-                // New rows are appended, not replaced; page 1 only starts clean because the
-                // refresh cleared list first.
+                // New rows are appended, not replaced; page 1 starts the list anew.
+                if (page == 1) {
+                    list.clear();
+                }
                 list.addAll(data);
                 relationAdapter.setdata(list);
-                recyclerView.setAdapter(relationAdapter);
+                // swapAdapter keeps the rows on screen, so a further page does not scroll back to
+                // the top.
+                recyclerView.swapAdapter(relationAdapter, false);
                 relationAdapter.notifyDataSetChanged();
                 LogUtil.d("relationlist----->"+list.size());
                 LogUtil.d("relationdata----->"+data.size());

@@ -50,7 +50,7 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
     private List<ReplyOrderBean> list = new ArrayList<>();
     private ReplyOrderAdapter replyOrderAdapter;
     private LinearLayoutManager linearLayoutManager;
-    private List<ReplyOrderBean> data;
+    private List<ReplyOrderBean> data = new ArrayList<>();
     private View identying, noNetwork, reply_noidenty;
     private RelativeLayout noneData;
     private String token;
@@ -102,10 +102,11 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
                     errorDialog.show();
                     smartRefreshLayout.finishRefresh(2000, false, false);
                 } else {
-                    // Page 1 and an empty list must be set before the request. The response is
-                    // appended to list, so stale rows would otherwise stay above the fresh ones.
+                    // Page 1 must be set before the request. The list is emptied at once, and the
+                    // adapter told, so no stale row is bound while the request runs.
                     page = 1;
                     list.clear();
+                    replyOrderAdapter.notifyDataSetChanged();
                     signature();
 
                     // The refresh is finished at once and does not wait for the response.
@@ -126,8 +127,9 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
                     smartRefreshLayout.finishLoadMore(2000, false, false);
                 } else {
                     // The page is advanced only after the 2000 ms delay. The end check uses the
-                    // previous response: fewer than 10 items means that page was short, so there
-                    // is nothing more to fetch. This 10 has to stay equal to count.
+                    // previous response (empty before any): fewer than 10 items means that page
+                    // was short, so there is nothing more to fetch. This 10 has to stay equal to
+                    // count.
                     smartRefreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -224,9 +226,10 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
     public void onResume() {
         super.onResume();
         // Re-reads review on each resume, so a change made on another screen, such as identity
-        // submission, takes effect here.
+        // submission, takes effect here. The list is reloaded from page 1.
         review = SpUtil.getInt("review", 0);
         if (review == 0 || review == 2) {
+            page = 1;
             signature();
         }
 
@@ -271,17 +274,24 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
                 recyclerView.setVisibility(View.GONE);
             } else {
                 smartRefreshLayout.setEnableLoadMore(true);
+                smartRefreshLayout.setEnableRefresh(true);
                 data = o.getData();
                 recyclerView.setVisibility(View.VISIBLE);
                 identying.setVisibility(View.GONE);
                 noneData.setVisibility(View.GONE);
                 noNetwork.setVisibility(View.GONE);
+                reply_noidenty.setVisibility(View.GONE);
                 recyclerView.setLayoutManager(linearLayoutManager);
-                // Rows accumulate across pages. Only the refresh handler clears list, so a second
-                // request for the same page would add its rows twice.
+                // Rows accumulate across pages; page 1 starts them anew, so a repeated request for
+                // it does not add its rows twice.
+                if (page == 1) {
+                    list.clear();
+                }
                 list.addAll(data);
                 replyOrderAdapter.setdata(list);
-                recyclerView.setAdapter(replyOrderAdapter);
+                // swapAdapter keeps the rows on screen, so a further page does not scroll back to
+                // the top.
+                recyclerView.swapAdapter(replyOrderAdapter, false);
                 // The listener is set again on every successful page. The adapter supplies each
                 // row's id and buttons through it.
                 replyOrderAdapter.setListener(new ReplyOrderAdapter.onListener() {

@@ -61,9 +61,10 @@ public class RobOrderFragment extends BaseFragment<RobOrderPresenter> implements
     private int point = 0;
     private int review;
     /**
-     * Latest page from the server only. The accumulated rows are kept in list.
+     * Latest page from the server only (empty before the first). The accumulated rows are kept in
+     * list.
      */
-    private List<RobOrderBean.ListBean> data;
+    private List<RobOrderBean.ListBean> data = new ArrayList<>();
     private String tvcity;
     private RelativeLayout noneData;
     private View identying;
@@ -189,10 +190,11 @@ public class RobOrderFragment extends BaseFragment<RobOrderPresenter> implements
             public void onRefresh(RefreshLayout refreshLayout) {
                 if (NetStatusUtil.isConnected(mActivity)) {
                     // The cursor and the list are reset before signing so the request asks for the
-                    // first page. The refresh indicator is finished right away and does not wait
-                    // for the response.
+                    // first page; the adapter is told at once. The refresh indicator is finished
+                    // right away and does not wait for the response.
                     point = 0;
                     list.clear();
+                    robOrderAdapter.notifyDataSetChanged();
                     signature();
                     smartRefreshLayout.finishRefresh();
                     // Re-enables load more in case an earlier short page had marked the end.
@@ -285,7 +287,9 @@ public class RobOrderFragment extends BaseFragment<RobOrderPresenter> implements
         LogUtil.d("reviewonresme---->" + review);
 
         // With review 0, the list is fetched when no IdentitySuccess flag is stored or when it
-        // equals "success". Any other stored value skips the fetch.
+        // equals "success". Any other stored value skips the fetch. A fetch starts from the first
+        // page.
+        point = 0;
         if (review == 0) {
             if (identitySuccess != null) {
                 if (identitySuccess.equals("success"))
@@ -395,6 +399,7 @@ public class RobOrderFragment extends BaseFragment<RobOrderPresenter> implements
                 data = response.getData().getList();
             } else {
                 smartRefreshLayout.setEnableLoadMore(true);
+                smartRefreshLayout.setEnableRefresh(true);
                 // The last item's grab_time is kept as the cursor for the next load more. This is
                 // only reached when the page is non-empty.
                 grab_time = response.getData().getList().get(response.getData().getList().size() - 1).getGrab_time();
@@ -409,7 +414,7 @@ public class RobOrderFragment extends BaseFragment<RobOrderPresenter> implements
                     list.clear();
                     list.addAll(data);
                     robOrderAdapter.setdata(list);
-                    recyclerView.setAdapter(robOrderAdapter);
+                    recyclerView.swapAdapter(robOrderAdapter, false);
                     LogUtil.d("list----->" + list);
                     ischeck = false;
                 } else {
@@ -418,9 +423,9 @@ public class RobOrderFragment extends BaseFragment<RobOrderPresenter> implements
                     noNetWork.setVisibility(View.GONE);
                     recyclerView.setVisibility(View.VISIBLE);
                     data = response.getData().getList();
-                    // With review 0 or 2, every response replaces the shown list. Any other review
-                    // value appends the page to what is already shown.
-                    if (review == 0 || review == 2) {
+                    // The first page (cursor 0) replaces the shown list; a later page is appended
+                    // to it.
+                    if (point == 0) {
                         list.clear();
                         list.addAll(data);
                     } else {
@@ -428,7 +433,9 @@ public class RobOrderFragment extends BaseFragment<RobOrderPresenter> implements
                     }
                     LogUtil.d("list----->" + list);
                     robOrderAdapter.setdata(list);
-                    recyclerView.setAdapter(robOrderAdapter);
+                    // swapAdapter keeps the rows on screen, so a further page does not scroll
+                    // back to the top.
+                    recyclerView.swapAdapter(robOrderAdapter, false);
                     LogUtil.d("roblist----->" + list.size());
                     LogUtil.d("robdata----->" + data.size());
                     robOrderAdapter.notifyDataSetChanged();

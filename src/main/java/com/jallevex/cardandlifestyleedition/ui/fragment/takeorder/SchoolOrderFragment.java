@@ -49,7 +49,7 @@ GiveUpOrderContract.GiveUpOrderView {
     private SmartRefreshLayout smartRefreshLayout;
     private SchoolOrderAdapter schoolOrderAdapter;
     private RelativeLayout noneData;
-    private List<ReplyOrderBean> data;
+    private List<ReplyOrderBean> data = new ArrayList<>();
     private View identying,noNetWork,school_noidenty;
     private ShadowContainer btnnetwork,shadowContainer;
     private int point = 0;
@@ -106,10 +106,11 @@ GiveUpOrderContract.GiveUpOrderView {
                     smartRefreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // Reset the cursor and drop the accumulated pages before fetching.
-                            // Without this, the first page would be appended after the old rows.
+                            // Reset the cursor and drop the accumulated pages before fetching,
+                            // telling the adapter at once.
                             point = 0;
                             list.clear();
+                            schoolOrderAdapter.notifyDataSetChanged();
                             signature();
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.setNoMoreData(false);
@@ -135,8 +136,9 @@ GiveUpOrderContract.GiveUpOrderView {
                             // Paging cursor: the next page starts from the grab_time of the last
                             // order loaded so far. A refresh resets it to 0.
                             point = grab_time;
-                            // data holds only the most recent non-empty page. Fewer than 10 items
-                            // there is taken as the last page, so no further request is sent.
+                            // data holds only the most recent page (empty before any). Fewer than
+                            // 10 items there is taken as the last page, so no further request is
+                            // sent.
                             if (data.size() < 10) {
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
@@ -196,9 +198,10 @@ GiveUpOrderContract.GiveUpOrderView {
     @Override
     public void onResume() {
         super.onResume();
-        // Re-read review on every resume and fetch again when it is 0 or 2.
+        // Re-read review on every resume and fetch again, from the first page, when it is 0 or 2.
         this.review= SpUtil.getInt("review", 0);
         if(review==0||review==2) {
+            point = 0;
             signature();
         }
     }
@@ -254,19 +257,26 @@ GiveUpOrderContract.GiveUpOrderView {
                 smartRefreshLayout.setEnableLoadMore(false);
             } else {
                 smartRefreshLayout.setEnableLoadMore(true);
+                smartRefreshLayout.setEnableRefresh(true);
                 noneData.setVisibility(View.GONE);
                 identying.setVisibility(View.GONE);
                 noNetWork.setVisibility(View.GONE);
+                school_noidenty.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
                 data = respnse.getData();
-                // list accumulates every page since the last refresh, and the adapter is always
-                // given the whole list.
+                // list accumulates every page since the first (cursor 0), which starts it anew,
+                // and the adapter is always given the whole list.
+                if (point == 0) {
+                    list.clear();
+                }
                 list.addAll(data);
                 // Advance the cursor to the last accumulated order so the next load more continues
                 // after it.
                 grab_time =list.get(list.size()-1).getGrab_time();
                 schoolOrderAdapter.setdata(list);
-                recyclerView.setAdapter(schoolOrderAdapter);
+                // swapAdapter keeps the rows on screen, so a further page does not scroll back to
+                // the top.
+                recyclerView.swapAdapter(schoolOrderAdapter, false);
                 // Each adapter row gets click handlers for accept and give up, bound to that row's
                 // order id.
                 schoolOrderAdapter.setListener(new SchoolOrderAdapter.onListener() {

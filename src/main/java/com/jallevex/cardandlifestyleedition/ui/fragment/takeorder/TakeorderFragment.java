@@ -62,7 +62,8 @@ public class TakeorderFragment extends BaseFragment {
 
         tabLayout.addTab(tabLayout.newTab().setText(strings.get(0)));
         tabLayout.addTab(tabLayout.newTab().setText(strings.get(1)));
-        tabLayout.addTab(tabLayout.newTab().setText(strings.get(2)));
+        // The first tab added is selected and turns the pager to 0, so the last is selected again.
+        tabLayout.addTab(tabLayout.newTab().setText(strings.get(2)), true);
 
         // 设置自定义View
         for (int i = 0; i < tabLayout.getTabCount(); i++) {
