@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Editable;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Map;
 
@@ -75,7 +77,11 @@ public class LoginTest {
         click(send, R.id.btn_loginForPwd);
         assertStarted(ForPwdLoginActivity.class);
 
-        type(send, R.id.edit_phone, "14512345678");
+        type(send, R.id.edit_phone, "24512345678");
+        Editable typed = ((EditText) send.findViewById(R.id.edit_phone)).getText();
+        typed.delete(0, 1);
+        assertTrue(send.findViewById(R.id.btn_sendAuthCode_sel).isShown());
+        typed.insert(0, "1");
         click(send, R.id.btn_sendAuthCode_sel);
         Activity input = nextScreen();
         assertTrue(input instanceof InputAuthCodeActivity);
@@ -128,7 +134,7 @@ public class LoginTest {
         assertEquals("设置密码成功", ShadowToast.getTextOfLatestToast());
         assertTrue(setPwd.isFinishing());
         assertEquals("first88", server.account("13800000003").get("password"));
-        assertEquals("first88", SpUtil.getString("firstPwd", null));
+        assertFalse(storedValues().contains("first88"));
     }
 
     @Test
@@ -139,7 +145,7 @@ public class LoginTest {
         click(login, R.id.btn_login_sel);
         assertTrue(nextScreen() instanceof HomeActivity);
         assertStoredSession(server.account("13800000005"));
-        assertEquals("abc123", SpUtil.getString("firstPwd", null));
+        assertFalse(storedValues().contains("abc123"));
         AppRun.until(() -> RongIM.getInstance().getCurrentUserInfo() != null
                 && "孙专员".equals(RongIM.getInstance().getCurrentUserInfo().getName()));
         assertEquals("5005", RongIM.getInstance().getCurrentUserInfo().getUserId());
@@ -333,6 +339,11 @@ public class LoginTest {
         assertEquals(((Number) account.get("uid")).intValue(), SpUtil.getInt("uidInt", 0));
         assertEquals(((Number) account.get("review")).intValue(), SpUtil.getInt("review", 99));
         assertEquals(String.valueOf(account.get("im_id")), SpUtil.getString("Im_token", null));
+    }
+
+    /** Every value the app keeps in its preferences. */
+    private static Collection<?> storedValues() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("my_app", 0).getAll().values();
     }
 
     private static String dialogText() {

@@ -28,6 +28,10 @@ public class WelcomeActivity extends BaseActivity<LoginPresenter> implements Log
      * guide.
      */
     boolean isFirstIn=false;
+    /**
+     * Holds the delayed route, so that it is dropped when this screen is destroyed first.
+     */
+    private final Handler handler=new Handler();
 
     @Override
     public String setActivityTitle() {
@@ -73,7 +77,7 @@ public class WelcomeActivity extends BaseActivity<LoginPresenter> implements Log
         // After a fixed 2000 ms delay, routes to the guide on first launch. Otherwise it goes to
         // login or home depending on the stored token. A no-argument Handler uses the looper of
         // the calling thread.
-        new Handler().postDelayed(new Runnable() {
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (isFirstIn){
@@ -100,6 +104,12 @@ public class WelcomeActivity extends BaseActivity<LoginPresenter> implements Log
 
             }
         },2000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override

@@ -138,7 +138,7 @@ public class ForPwdLoginActivity extends BaseActivity<LoginPresenter> implements
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if (b == true) {
                     /*使EditText密码显示可见*/
-                    editPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     inputPwdClose.setVisibility(View.GONE);
                     inputPwdOpen.setVisibility(View.VISIBLE);
                 } else {
@@ -161,7 +161,7 @@ public class ForPwdLoginActivity extends BaseActivity<LoginPresenter> implements
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (i == 0 && i2 == 0) {
+                if (charSequence.length() == 0) {
                     imgClearPhone.setVisibility(View.GONE);
                 } else {
                     imgClearPhone.setVisibility(View.VISIBLE);
@@ -297,11 +297,9 @@ public class ForPwdLoginActivity extends BaseActivity<LoginPresenter> implements
             Set<String> jtagsSet = new HashSet<String>(jtags);
             JPushInterface.setTags(ForPwdLoginActivity.this, uidInt, jtagsSet);
 
-            /*保存登陆用户手机号码和密码*/
+            /*保存登陆用户手机号码*/
             String firstPhone = editPhone.getText().toString();
-            String firstPwd = editPwd.getText().toString();
             SpUtil.put("firstPhone", firstPhone);
-            SpUtil.put("firstPwd", firstPwd);
         } else {
             /*登录失败提示*/
             ErrorDialog dialog = new ErrorDialog(ForPwdLoginActivity.this, R.style.Dialog);

@@ -110,7 +110,7 @@ public class ForgetPwdActivity extends BaseActivity<SendAuthCodePresenter> imple
 
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                if (i == 0 && i2 == 0) {
+                if (charSequence.length() == 0) {
                     btnSendNotSel.setVisibility(View.VISIBLE);
                     btnSendSel.setVisibility(View.GONE);
                     clearPhone.setVisibility(View.GONE);

@@ -77,6 +77,12 @@ public class ForgetPwdInputAuthCodeActivity extends BaseActivity<LoginPresenter>
         countDownTimerUtil.start();
     }
 
+    @Override
+    protected void onDestroy() {
+        countDownTimerUtil.cancel();
+        super.onDestroy();
+    }
+
 
     @Override
     public void initListener() {

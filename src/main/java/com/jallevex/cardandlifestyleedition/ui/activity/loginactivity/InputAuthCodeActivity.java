@@ -123,6 +123,12 @@ public class InputAuthCodeActivity extends BaseActivity<LoginPresenter> implemen
     }
 
     @Override
+    protected void onDestroy() {
+        countDownTimerUtil.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onClick(View view) {
         if (view.getId() == R.id.img_inputAuthCode_back) {
             // The action runs only when isFastClick() returns true. The back, terms and resend
@@ -208,40 +214,41 @@ public class InputAuthCodeActivity extends BaseActivity<LoginPresenter> implemen
 
     @Override
     public void AuthCodeLoginSuccess(APIResponse<LoginBean> response) {
-        String uid = response.getData().getUid();
-        boolean is_new = response.getData().isIs_new();
-        int review = response.getData().getReview();
-
-        String accessToken = response.getData().getAccess_token();
-        String refreshToken = response.getData().getRefresh_token();
-        String rongToken = response.getData().getIm_token(); //融云的token
-        SpUtil.put("Im_token", rongToken);
-        SpUtil.put("token", accessToken);
-        SpUtil.put("review", review);
-        SpUtil.put("refresh_token", refreshToken);
-        SpUtil.put("uid", uid);
-
-        //将Uid Int化
-        int uidInt = Integer.parseInt(uid);
-        LogUtil.d("uid-------->" + uidInt + "---------" + uid);
-        SpUtil.put("uidInt", uidInt);
-
-        //融云登陆
-        connectRongIm(response.getData().getIm_token());
-
-        //将极光的JPushId设置别名
-        JPushInterface.setAlias(InputAuthCodeActivity.this, uidInt, response.getData().getJid());
-        //将极光的标签设置
-        List<String> jTags = response.getData().getJtags();
-        //传入Set集合
-        Set<String> jTagSet = new HashSet<>(jTags);
-        // JPush takes this int as the request sequence number echoed in its callbacks, and the
-        // same uid is passed for both alias and tags. Duplicate tags collapse in the set, and a
-        // null tag list throws when the set is built.
-        JPushInterface.setTags(InputAuthCodeActivity.this, uidInt, jTagSet); //标签设置
-
-        // A non-200 response code shows the wrong-code dialog. Navigation happens only on 200.
+        // A non-200 response code shows the wrong-code dialog. The session is stored and
+        // navigation happens only on 200.
         if (response.getCode() == 200) {
+            String uid = response.getData().getUid();
+            boolean is_new = response.getData().isIs_new();
+            int review = response.getData().getReview();
+
+            String accessToken = response.getData().getAccess_token();
+            String refreshToken = response.getData().getRefresh_token();
+            String rongToken = response.getData().getIm_token(); //融云的token
+            SpUtil.put("Im_token", rongToken);
+            SpUtil.put("token", accessToken);
+            SpUtil.put("review", review);
+            SpUtil.put("refresh_token", refreshToken);
+            SpUtil.put("uid", uid);
+
+            //将Uid Int化
+            int uidInt = Integer.parseInt(uid);
+            LogUtil.d("uid-------->" + uidInt + "---------" + uid);
+            SpUtil.put("uidInt", uidInt);
+
+            //融云登陆
+            connectRongIm(response.getData().getIm_token());
+
+            //将极光的JPushId设置别名
+            JPushInterface.setAlias(InputAuthCodeActivity.this, uidInt, response.getData().getJid());
+            //将极光的标签设置
+            List<String> jTags = response.getData().getJtags();
+            //传入Set集合
+            Set<String> jTagSet = new HashSet<>(jTags);
+            // JPush takes this int as the request sequence number echoed in its callbacks, and the
+            // same uid is passed for both alias and tags. Duplicate tags collapse in the set, and a
+            // null tag list throws when the set is built.
+            JPushInterface.setTags(InputAuthCodeActivity.this, uidInt, jTagSet); //标签设置
+
             // New users go on to set a login password and others go to the home screen. Both
             // record the login flag and the phone first. This activity is not finished here.
             if (is_new) { //true 跳设置登录密码

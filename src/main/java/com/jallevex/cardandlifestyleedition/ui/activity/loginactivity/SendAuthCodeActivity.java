@@ -185,7 +185,7 @@ public class SendAuthCodeActivity extends BaseActivity<SendAuthCodePresenter> im
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (start == 0 && count == 0) {
+                if (s.length() == 0) {
                     btnSendAuthCodeNotSel.setVisibility(View.VISIBLE);
                     btnSendAuthCodeSel.setVisibility(View.GONE);
                     clearPhone.setVisibility(View.GONE);

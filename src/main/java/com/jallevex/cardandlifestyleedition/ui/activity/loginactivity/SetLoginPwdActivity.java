@@ -228,7 +228,6 @@ public class SetLoginPwdActivity extends BaseActivity<SetLoginPwdPresenter> impl
         if (result.getCode() == 200) {
 
             ToastUtil.LongToast("设置密码成功");
-            SpUtil.put("firstPwd",editLoginPwd.getText().toString());
             IntentUtil.startActivity(this, HomeActivity.class);
             finish();
         } else {
