@@ -47,6 +47,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,6 +56,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.net.URI;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -83,13 +85,15 @@ public class IdentityTest {
         Activity card = AppRun.next();
         assertTrue(card instanceof IdentityCardActivity);
         List<File> sent = new ArrayList<>();
-        sent.add(photo(card, R.id.identitycard_front_img));
+        sent.add(photo(card, R.id.identitycard_front_img, () -> tapMeanwhile(card, R.id.identitycard_rear_img)));
         sent.add(photo(card, R.id.identitycard_rear_img));
         sent.add(photo(card, R.id.identitycard_hand_img));
         click(card, R.id.indentity_commit_sel);
         Activity work = AppRun.next();
         assertTrue(work instanceof WorkCardActivity);
-        sent.add(photo(work, R.id.workcard_img));
+        View next = work.findViewById(R.id.workcard_commit_sel);
+        sent.add(photo(work, R.id.workcard_img, () -> assertFalse(next.isShown())));
+        assertTrue(next.isShown());
         click(work, R.id.workcard_commit_sel);
         Activity msg = AppRun.next();
         assertTrue(msg instanceof IdentityMsgActivity);
@@ -166,7 +170,7 @@ public class IdentityTest {
         assertEquals("招商银行", text(home, R.id.identitymsg_text_bank));
         assertEquals("北京市北京市朝阳区", text(home, R.id.identitymsg_edit_city));
 
-        File front = photo(home, R.id.identitycard_front_img);
+        File front = photo(home, R.id.identitycard_front_img, () -> tapMeanwhile(home, R.id.identitycard_rear_img));
         click(home, R.id.identitymsg_text_bank);
         pick(0);
         click(home, R.id.identitymsg_choose_city);
@@ -272,9 +276,14 @@ public class IdentityTest {
         assertEquals(0, newcomer.get("review"));
 
         Map<String, Object> refused = server.account("13800000004");
+        map(refused.get("last_refused")).remove("work_card");
         Activity home = home("13800000004");
         AppRun.until(() -> text(home, R.id.identitymsg_edit_nickName).length() > 0);
         ((EditText) home.findViewById(R.id.identitymsg_edit_nickName)).setText("");
+        click(home, R.id.indentity_commit_sel);
+        assertDialogSays("请输入完整的信息");
+        ShadowDialog.getLatestDialog().dismiss();
+        ((EditText) home.findViewById(R.id.identitymsg_edit_nickName)).setText("赵专员");
         click(home, R.id.indentity_commit_sel);
         assertDialogSays("请输入完整的信息");
         AppRun.idle(1000);
@@ -300,10 +309,10 @@ public class IdentityTest {
 
     /**
      * Taps a photo slot and answers as the picker would: a new camera shot (a JPEG file), compressed
-     * into the folder the screen asked for, handed back under the screen's request code. Waits for the
-     * upload and returns the compressed file.
+     * into the folder the screen asked for, handed back under the screen's request code. Runs
+     * meanwhile before the upload answers, then waits for it and returns the compressed file.
      */
-    private File photo(Activity screen, int slot) throws Exception {
+    private File photo(Activity screen, int slot, Runnable... meanwhile) throws Exception {
         // The picker's own double-tap guard reads the wall clock; a person takes longer than its 800 ms.
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         click(screen, slot);
@@ -334,6 +343,9 @@ public class IdentityTest {
         int toasts = ShadowToast.shownToastCount();
         shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(picked));
+        for (Runnable r : meanwhile) {
+            r.run();
+        }
         AppRun.until(() -> ShadowToast.shownToastCount() > toasts && "上传成功".equals(ShadowToast.getTextOfLatestToast()));
         return small;
     }
@@ -391,6 +403,12 @@ public class IdentityTest {
         ((EditText) form.findViewById(R.id.identitymsg_edit_name)).setText(leader);
         ((EditText) form.findViewById(R.id.identitymsg_edit_group)).setText(group);
         ((EditText) form.findViewById(R.id.identitymsg_edit_phone)).setText(phone);
+    }
+
+    /** Taps a slot a second later, before the main thread has run anything; its picker is left open. */
+    private static void tapMeanwhile(Activity screen, int id) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1100));
+        screen.findViewById(id).performClick();
     }
 
     private static void click(Activity screen, int id) {

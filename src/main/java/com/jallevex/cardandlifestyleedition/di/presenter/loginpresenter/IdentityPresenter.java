@@ -105,7 +105,7 @@ public class IdentityPresenter extends BasePresenterImpl<IdentityContract.Identi
 
             @Override
             public void OnDisposable(Disposable d) {
-
+                addDisposable(d);
             }
         });
     }
@@ -131,7 +131,7 @@ public class IdentityPresenter extends BasePresenterImpl<IdentityContract.Identi
 
             @Override
             public void OnDisposable(Disposable d) {
-
+                addDisposable(d);
             }
         });
     }

@@ -327,10 +327,10 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
                 //省市区
                 String city = editCity.getText().toString();
                 String bank = editBank.getText().toString();
-                // Submission needs all six text fields to be non-empty. The image URLs sent are
-                // whatever image1 to image4 currently hold, either from uploads or from the
-                // prefill of the last refused submission.
-                if (frontImg != null && rearImg != null && handImg != null && workCardImg != null
+                // Submission needs all four image URLs and all six text fields to be non-empty.
+                // The image URLs sent are whatever image1 to image4 currently hold, either from
+                // uploads or from the prefill of the last refused submission.
+                if (image1 != null && image2 != null && image3 != null && image4 != null
                         && name.length() != 0 && group.length() != 0 && nickName.length() != 0
                         && phone.length() != 0 && city.length() != 0 && bank.length() != 0
                 ) {
@@ -423,27 +423,28 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
         // Object key is "identity/" + uuid + millisecond stamp + ".jpg". For example, uuid "ab12"
         // and stamp 1000 give "identity/ab121000.jpg". A null uuid yields "identity/null1000.jpg".
         long stamp = System.currentTimeMillis();
+        final boolean to1 = select1, to2 = select2, to3 = select3, to4 = select4;
         OssServiceUtil.getInstance().upImage(this, "identity/" + uuid + stamp + ".jpg",
                 compressPath, access_key_id, access_key_secret, security_token, new OssServiceUtil.OssUpCallback() {
                     @Override
                     public void successImg(String imgUrl) {
-                        // The slot is chosen from the flags as they stand when the upload
-                        // completes, not when it started.
-                        if (select1) {
+                        // The slot is chosen from the flags as they stood when the upload
+                        // started, so tapping another slot meanwhile does not move the URL.
+                        if (to1) {
                             image1 = imgUrl;
 
                             LogUtil.d("img_Url++++" + imgUrl);
                             LogUtil.d("image1+++" + image1);
-                        } else if (select2) {
+                        } else if (to2) {
                             image2 = imgUrl;
 
                             LogUtil.d("image2+++" + image2);
                             LogUtil.d("img_Url++++" + imgUrl);
-                        } else if (select3) {
+                        } else if (to3) {
                             image3 = imgUrl;
                             LogUtil.d("image3+++" + image3);
                             LogUtil.d("img_Url++++" + imgUrl);
-                        } else if (select4) {
+                        } else if (to4) {
                             image4 = imgUrl;
                             LogUtil.d("image4+++" + image4);
                             LogUtil.d("img_Url++++" + imgUrl);
@@ -708,6 +709,12 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
                 + "" + "\n" + "/v1/b/salesman/salesmaninfo" + "\n";
         String encode = Base64.encode(Sha256Util.sha256_HMAC(data1, "YOUR_HMAC_KEY").getBytes());
         presenter.requestUserInfo(encode);
+    }
+
+    @Override
+    protected void onDestroy() {
+        identityPresenter.detach();
+        super.onDestroy();
     }
 
     @Override

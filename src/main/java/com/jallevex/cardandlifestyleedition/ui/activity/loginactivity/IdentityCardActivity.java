@@ -41,7 +41,7 @@ public class IdentityCardActivity extends BaseActivity {
     private ImageView rearImg;
     /**
      * Exactly one of select1 (front), select2 (rear) and select3 (hand) is true after a photo slot
-     * is tapped. onActivityResult and the upload callback read them to pick the slot.
+     * is tapped. onActivityResult and the upload read them to pick the slot.
      */
     private boolean select1;
     private boolean select2;
@@ -278,20 +278,21 @@ public class IdentityCardActivity extends BaseActivity {
         // The object key has no separator between uuid and time. For uuid "u1" at 1700000000000 it
         // is "identity/u11700000000000.jpg".
         long time = System.currentTimeMillis();
+        final boolean to1 = select1, to2 = select2, to3 = select3;
         OssServiceUtil.getInstance().upImage(IdentityCardActivity.this, "identity/" + uuid + time + ".jpg", CompressPath, access_key_id, access_key_secret, security_token, new OssServiceUtil.OssUpCallback() {
             @Override
             public void successImg(String img_Url) {
-                // The slot is chosen by the flags as they are when the upload reports success, not
-                // when it started.
-                if (select1) {
+                // The slot is chosen by the flags as they were when the upload started, so tapping
+                // another slot meanwhile does not move the URL.
+                if (to1) {
                     image1 = img_Url;
                     LogUtil.d("img_Url++++" + img_Url);
                     LogUtil.d("image1+++" + image1);
-                } else if (select2) {
+                } else if (to2) {
                     image2 = img_Url;
                     LogUtil.d("image2+++" + image2);
                     LogUtil.d("img_Url++++" + img_Url);
-                } else if (select3) {
+                } else if (to3) {
                     image3 = img_Url;
                     LogUtil.d("image3+++" + image3);
                     LogUtil.d("img_Url++++" + img_Url);

@@ -163,10 +163,10 @@ public class WorkCardActivity extends BaseActivity{
             // compression was turned on.
             String path = localMedia.get(0).getCompressPath();
             Glide.with(this).load(path).into(workCardImg);
-            // The upload runs asynchronously. The commit button below is shown right away, without
-            // waiting for the upload to finish.
+            // The upload runs asynchronously. The commit button below is shown once an upload has
+            // given a URL; a first upload shows it when it succeeds.
             upLodingOss(path);
-            if (workCardImg == null) {
+            if (workcard == null) {
                 commitSel.setVisibility(View.GONE);
                 commitNoSel.setVisibility(View.VISIBLE);
             } else {
@@ -190,6 +190,8 @@ public class WorkCardActivity extends BaseActivity{
                 // A null url leaves any earlier workcard value in place.
                 if (url != null) {
                     workcard = url;
+                    commitNoSel.setVisibility(View.GONE);
+                    commitSel.setVisibility(View.VISIBLE);
                 }
                 LogUtil.d("img_Url++++" + url);
                 ToastUtil.LongToast("上传成功");
