@@ -180,14 +180,18 @@ public class RongIM {
         return list;
     }
 
-    /** Opens rong://package/conversation/private?targetId=…&title=…, which the manifest routes. */
     public void startPrivateChat(Context context, String targetId, String title) {
+        startConversation(context, Conversation.ConversationType.PRIVATE, targetId, title);
+    }
+
+    /** Opens rong://package/conversation/type?targetId=…&title=…, which the manifest routes. */
+    public void startConversation(Context context, Conversation.ConversationType type, String targetId, String title) {
         synchronized (chats) {
             chats.remove(targetId);
             chats.put(targetId, title);
         }
         Uri uri = Uri.parse("rong://" + context.getPackageName()).buildUpon()
-                .appendPath("conversation").appendPath(Conversation.ConversationType.PRIVATE.getName())
+                .appendPath("conversation").appendPath(type.getName())
                 .appendQueryParameter("targetId", targetId)
                 .appendQueryParameter("title", title).build();
         Intent intent = new Intent(Intent.ACTION_VIEW, uri);

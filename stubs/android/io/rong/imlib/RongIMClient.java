@@ -43,7 +43,8 @@ public class RongIMClient {
         void onChanged(ConnectionStatus status);
 
         enum ConnectionStatus {
-            CONNECTED, DISCONNECTED, CONNECTING, NETWORK_UNAVAILABLE, KICKED_OFFLINE_BY_OTHER_CLIENT
+            CONNECTED, DISCONNECTED, CONNECTING, NETWORK_UNAVAILABLE, KICKED_OFFLINE_BY_OTHER_CLIENT, TOKEN_INCORRECT,
+            CONN_USER_BLOCKED
         }
     }
 

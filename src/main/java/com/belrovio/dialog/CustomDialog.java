@@ -101,7 +101,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Clicks never dismiss the dialog here. A listener that was not set is skipped.
+     * A set listener decides whether the dialog closes; a button without one dismisses it.
      */
     @Override
     public void onClick(View v) {
@@ -109,10 +109,14 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
         if (id == R.id.dialog_cancel) {
             if(cancelClickListener!=null){
                 cancelClickListener.onCancelClick();
+            }else{
+                dismiss();
             }
         } else if (id == R.id.dialog_confirm) {
             if(confirmClickListener!=null){
                 confirmClickListener.onConfirmClick();
+            }else{
+                dismiss();
             }
         }
     }
@@ -130,8 +134,7 @@ public class CustomDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * The dialog built here gets no listeners, so tapping either button only runs the null checks
-     * in onClick.
+     * The dialog built here gets no listeners, so tapping either button dismisses it.
      */
     public static void showDialog(Context context,String title, String content, String cancel, String confirm){
 

@@ -58,8 +58,7 @@ public class JsonUtil {
             return null;
         }
 
-        TypeToken<T> token = new TypeToken<T>() {
-        };
-        return mGson.fromJson(json, token.getType());
+        // T is erased at run time, so the element type is taken from the object passed in.
+        return mGson.fromJson(json, TypeToken.getParameterized(List.class, clazz.getClass()).getType());
     }
 }

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Handler;
 import android.view.WindowManager;
+import android.widget.TextView;
 
 import com.belrovio.R;
 
@@ -25,6 +26,7 @@ public class MyAutoDialogUtil {
         dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
         //设置加载布局
         dialog.getWindow().setContentView(R.layout.auto_dialog);
+        ((TextView) dialog.getWindow().findViewById(R.id.dialog_btn_comfirm)).setText(text);
     }
 
     /**

@@ -59,11 +59,8 @@ public class TimestampUtil {
         try {
             Date date = simpleDateFormat.parse(s);
             long ts = date.getTime();
-            // Keeps the first 10 digits of the millisecond value, which are whole seconds when it
-            // has 13 digits: 1000000000123 → "1000000000".
-            res = String.valueOf(ts);
-            //能获取10位
-            res = res.substring(0,10);
+            // Whole seconds of the millisecond value: 1000000000123 → "1000000000".
+            res = String.valueOf(ts / 1000);
         } catch (ParseException e) {
             e.printStackTrace();
         }

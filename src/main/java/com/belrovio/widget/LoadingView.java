@@ -31,7 +31,7 @@ public class LoadingView extends Dialog {
         this.mView = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
         this.mContext = context;
         this.mAlertDialog = new AlertDialog.Builder(mContext, R.style.loadingView)
-                .setView(R.layout.dialog_loading)
+                .setView(this.mView)
                 .setCancelable(false).create();         //设置为不可取消
 
         // The transparent background means only the layout's own content is visible.

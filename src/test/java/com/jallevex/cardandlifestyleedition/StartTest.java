@@ -21,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import io.rong.imkit.RongIM;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 
 /** J1 the start and its routes; J2 the first-run guide. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,10 @@ public class StartTest {
         MyApp.getInstance().onCreate();
         AppRun.until(() -> RongIM.getInstance().getCurrentUserInfo() != null);
         assertEquals(login.getIm_token(), RongIM.getInstance().getCurrentUserInfo().getUserId());
+        // the account logs in on another device: this one stays off rather than kick that one back
+        RongIMClient.changeStatus(ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT);
+        AppRun.idle(100);
+        assertEquals(ConnectionStatus.KICKED_OFFLINE_BY_OTHER_CLIENT, RongIM.getInstance().getCurrentConnectionStatus());
 
         AppRun.launch();
         AppRun.idle(2100);

@@ -1,6 +1,8 @@
 // Stand-in for RongCloud IMKit (io.rong.imkit), which cannot be had here.
 package io.rong.imkit.model;
 
+import io.rong.imlib.model.Conversation;
+
 public class UIConversation {
 
     private final String targetId;
@@ -17,5 +19,10 @@ public class UIConversation {
 
     public String getUIConversationTitle() {
         return title;
+    }
+
+    /** Only private chats are listed here. */
+    public Conversation.ConversationType getConversationType() {
+        return Conversation.ConversationType.PRIVATE;
     }
 }

@@ -91,6 +91,12 @@ public class MyApp extends Application {
     });
   }
   @Override
+  protected void attachBaseContext(Context base) {
+    super.attachBaseContext(base);
+    // Before any class from a secondary dex is loaded, as onCreate's SDK set-up may need one.
+    MultiDex.install(this);
+  }
+  @Override
   public void onCreate() {
     super.onCreate();
     initBackgroundCallBack();
@@ -162,6 +168,7 @@ public class MyApp extends Application {
 
                       @Override
                       public void onError(Throwable e) {
+                        LogUtil.d("onError获取用户信息失败====="+e);
                       }
 
                       @Override
@@ -201,7 +208,6 @@ public class MyApp extends Application {
     // Enables the Huawei and FCM push channels.
     RongPushClient.setPushConfig(new PushConfig.Builder().enableHWPush(true).enableFCM(true).build());
 
-    MultiDex.install(this);
     // The listener captures the token read at startup; a token saved later is not seen by it.
     ConnectionStatusListener(im_token);
   }
@@ -210,8 +216,8 @@ public class MyApp extends Application {
     RongIMClient.setConnectionStatusListener(new RongIMClient.ConnectionStatusListener() {
       @Override
       public void onChanged(RongIMClient.ConnectionStatusListener.ConnectionStatus connectionStatus) {
-        // The named statuses only log. Kicked offline and any unlisted status fall into the
-        // reconnect branch.
+        // The named statuses only log or stop; reconnecting after being kicked, a bad token or a
+        // block would only repeat it. Any unlisted status falls into the reconnect branch.
         switch (connectionStatus) {
           case CONNECTED://连接成功。
             LogUtil.d("RongIm+++++连接成功");
@@ -227,7 +233,10 @@ public class MyApp extends Application {
             break;
           case KICKED_OFFLINE_BY_OTHER_CLIENT://用户账户在其他设备登陆，本机会被踢掉线
             LogUtil.d("RongIm+++++用户在其他设备登陆，本机掉线");
-            // 继续执行 default 分支，尝试重新连接
+            break;
+          case TOKEN_INCORRECT://token 无效
+          case CONN_USER_BLOCKED://用户被封禁
+            break;
           default:
 
             // Same connect and profile-request sequence as in onCreate; a change to one should be
@@ -270,6 +279,7 @@ public class MyApp extends Application {
 
                               @Override
                               public void onError(Throwable e) {
+                                LogUtil.d("onError获取用户信息失败====="+e);
                               }
 
                               @Override

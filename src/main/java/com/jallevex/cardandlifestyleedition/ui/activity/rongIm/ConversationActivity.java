@@ -24,10 +24,9 @@ import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
 import io.rong.imkit.RongIM;
 import io.rong.imkit.fragment.ConversationFragment;
-import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.UserInfo;
 
-//私聊会话界面
+//会话界面
 public class ConversationActivity extends FragmentActivity {
 
     private ImageView backImg;
@@ -69,7 +68,7 @@ public class ConversationActivity extends FragmentActivity {
         ConversationFragment fragment = new ConversationFragment();
         //将对应的id设置为对方的id
         Uri uri = Uri.parse("rong://" + getApplicationInfo().packageName).buildUpon()
-                .appendPath("conversation").appendPath(Conversation.ConversationType.PRIVATE.getName().toLowerCase())
+                .appendPath("conversation").appendPath(getIntent().getData().getLastPathSegment())
                 .appendQueryParameter("targetId", senderId).build();
         fragment.setUri(uri);
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

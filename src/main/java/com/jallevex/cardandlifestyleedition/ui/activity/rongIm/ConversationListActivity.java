@@ -47,13 +47,13 @@ public class ConversationListActivity extends FragmentActivity implements View.O
     }
 
     private void initListener() {
-        // Tapping a conversation opens a private chat with its target id and title, and returning
+        // Tapping a conversation opens it, of its own type, with its target id and title; returning
         // true takes over the tap. Long presses and portrait clicks return false and are left to
         // the fragment.
         RongIM.setConversationListBehaviorListener(new RongIM.ConversationListBehaviorListener() {
             @Override
             public boolean onConversationClick(Context context, View view, UIConversation uiConversation) {
-                RongIM.getInstance().startPrivateChat(context, uiConversation.getConversationTargetId(), uiConversation.getUIConversationTitle());
+                RongIM.getInstance().startConversation(context, uiConversation.getConversationType(), uiConversation.getConversationTargetId(), uiConversation.getUIConversationTitle());
                 return true;
             }
 
