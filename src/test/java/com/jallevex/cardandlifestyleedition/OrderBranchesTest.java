@@ -132,6 +132,8 @@ public class OrderBranchesTest {
         SpUtil.put("review", 2); // as the Mine tab last stored it, while under review
         shown.pause().resume();
         AppRun.until(() -> rob.getAdapter().getItemCount() == 10 && reply.getAdapter().getItemCount() == 10);
+        OrdersTest.loadMore(rob);
+        assertEquals(12, rob.getAdapter().getItemCount());
         server.review("13800000001", 0, null);
         SpUtil.put("review", 2);
         shown.pause().resume();

@@ -356,12 +356,16 @@ public class OrdersTest {
         return found[0];
     }
 
-    /** Scrolls to the list's end and pulls up; the screens ask for the next page 2 s later. */
+    /** Scrolls to the list's end and pulls up; the screens ask for the next page 2 s later (given 1 s to arrive). */
     static void loadMore(RecyclerView list) throws Exception {
         int before = list.getAdapter().getItemCount();
         row(list, before - 1);
         drag((View) list.getParent(), -600);
         AppRun.idle(2500);
+        for (int i = 0; i < 20 && list.getAdapter().getItemCount() == before; i++) {
+            Thread.sleep(50);
+            AppRun.idle(50);
+        }
     }
 
     /** Scrolls to the top and pulls down. */

@@ -76,7 +76,7 @@ public class GiveUpOrderPresenter extends BasePresenterImpl<GiveUpOrderContract.
 
             @Override
             public void OnDisposable(Disposable d) {
-
+                addDisposable(d);
             }
         });
     }

@@ -76,7 +76,7 @@ public class SchoolOrderPresenter extends BasePresenterImpl<SchoolOrderContract.
 
             @Override
             public void OnDisposable(Disposable d) {
-
+                addDisposable(d);
             }
         });
     }

@@ -240,6 +240,13 @@ public class RelationFragment extends BaseFragment<AlreadyOrderListPresenter> im
     }
 
     @Override
+    public void onDestroyView() {
+        // The chat-id and give-up requests end with the view, as the list request does.
+        giveUpOrderPresenter.detach();
+        super.onDestroyView();
+    }
+
+    @Override
     public void showLodingDialog() {
 
     }
