@@ -5,7 +5,8 @@
  * memory, starting from a seed JSON file.
  *
  * Run:  java stubs/server/BackendServer.java <port> stubs/server/seed.json
- * Every parameter is read from the query string (POST too); `signature` is ignored. The salesman is
+ * Parameters are read from the query string and, for /v1/ calls, from an url-encoded form body
+ * (the password fields come that way); `signature` is ignored. The salesman is
  * known by the `token` request header. Answers are {"code","message","data"}. Any path not under
  * /v1/ is object storage: PUT stores the body, GET returns it. There is no SMS gateway, so each code
  * is printed on stdout and kept for lastCode(phone).
@@ -59,6 +60,7 @@ public class BackendServer {
     private final Map<String, Map<String, Object>> codes = new HashMap<>();
     private final Map<String, String> lastCodes = new HashMap<>();
     private final Map<String, byte[]> objects = new HashMap<>();
+    private final List<String> targets = new ArrayList<>();
     private final SecureRandom random = new SecureRandom();
 
     public static void main(String[] args) throws IOException {
@@ -150,6 +152,11 @@ public class BackendServer {
         return lastCodes.get(phone);
     }
 
+    /** The request targets (path and query) received so far, in order. */
+    public synchronized List<String> targets() {
+        return new ArrayList<>(targets);
+    }
+
     /** The live account record, or null. */
     public Map<String, Object> account(String phone) {
         return accounts.get(phone);
@@ -196,8 +203,14 @@ public class BackendServer {
             int status = 200;
             try {
                 Object data;
+                Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+                String type = ex.getRequestHeaders().getFirst("Content-Type");
+                if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                    q.putAll(query(new String(body, StandardCharsets.UTF_8)));
+                }
                 synchronized (this) {
-                    data = route(path, query(ex.getRequestURI().getRawQuery()), ex.getRequestHeaders().getFirst("token"));
+                    targets.add(ex.getRequestURI().getRawPath() + "?" + ex.getRequestURI().getRawQuery());
+                    data = route(path, q, ex.getRequestHeaders().getFirst("token"));
                 }
                 reply = map("code", 200, "message", "success", "data", data);
             } catch (Rejected r) {

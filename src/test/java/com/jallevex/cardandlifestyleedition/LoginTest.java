@@ -129,6 +129,7 @@ public class LoginTest {
         assertTrue(setPwd.isFinishing());
         assertEquals("first88", server.account("13800000003").get("password"));
         assertEquals("first88", SpUtil.getString("firstPwd", null));
+        assertFalse(String.join(" ", server.targets()).contains("first88"));
     }
 
     @Test
@@ -177,6 +178,7 @@ public class LoginTest {
         click(again, R.id.btn_login_sel);
         assertTrue(nextScreen() instanceof HomeActivity);
         assertStoredSession(server.account("13800000004"));
+        assertFalse(String.join(" ", server.targets()).contains("renew2024"));
     }
 
     @Test

@@ -249,6 +249,7 @@ public class MineTest {
         assertTrue(change.isFinishing());
         assertEquals("success", pwdLogin(phone, "xyz789"));
         assertEquals("手机号或密码错误", pwdLogin(phone, "abc456"));
+        assertFalse(String.join(" ", server.targets()).matches(".*(abc456|xyz789).*"));
     }
 
     @Test

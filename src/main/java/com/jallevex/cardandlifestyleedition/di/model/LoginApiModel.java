@@ -13,6 +13,8 @@ import com.jallevex.cardandlifestyleedition.data.uitls.net.RetrofitUtil;
 import io.reactivex.Observable;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -26,15 +28,18 @@ public class LoginApiModel extends BaseModel {
         Observable<APIResponse> getAuthCodeData(@Query("codetype") int codetype, @Query("phone") String phone, @Query("signature") String signature);
         @POST("/v1/b/salesman/login")
         Observable<APIResponse<LoginBean>> getAuthCodeLoginData(@Query("loginType") String loginType, @Query("phone") String phone, @Query("captcha") String captcha, @Query("signature") String signature);
+        @FormUrlEncoded
         @POST("/v1/b/salesman/login")
-        Observable<APIResponse<LoginBean>> getPwdLoginData(@Query("loginType") String loginType, @Query("phone") String phone, @Query("password") String password, @Query("signature") String signature);
+        Observable<APIResponse<LoginBean>> getPwdLoginData(@Query("loginType") String loginType, @Query("phone") String phone, @Field("password") String password, @Query("signature") String signature);
 
+        @FormUrlEncoded
         @POST("/v1/b/salesman/setPasswd")
-        Observable<APIResponse> getSetLoginPwdData(@Query("password") String password, @Query("signature") String signature);
+        Observable<APIResponse> getSetLoginPwdData(@Field("password") String password, @Query("signature") String signature);
         @POST("/v1/b/salesman/refreshToken")
         Call<APIResponse<RefreshTokenBean>> getrefreshTokenData(@Query("refresh_token") String refresh_token, @Query("signature") String signature);
+        @FormUrlEncoded
         @POST("/v1/caccount/findPasswd")
-        Observable<APIResponse> getForgetPwdData(@Query("phone") String phone, @Query("password") String password, @Query("captcha") String captcha, @Query("signature") String signature);
+        Observable<APIResponse> getForgetPwdData(@Query("phone") String phone, @Field("password") String password, @Query("captcha") String captcha, @Query("signature") String signature);
         @POST("/v1/captcha/check")
         Observable<APIResponse> getCheckAuthCodeData(@Query("phone") String phone, @Query("code") String code, @Query("signature") String signature);
         @POST("/v1/b/salesman/identityauth")

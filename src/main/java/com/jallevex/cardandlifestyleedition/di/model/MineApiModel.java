@@ -14,6 +14,8 @@ import com.belrovio.util.LogUtil;
 
 import io.reactivex.Observable;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -27,10 +29,12 @@ public class MineApiModel extends BaseModel {
         Observable<APIResponse<UserInformationBean>> getUserInfoData(@Query("signature") String signature);
         @POST("/v1/b/salesman/modifyname")
         Observable<APIResponse> getUpdateNickNameData(@Query("name") String name, @Query("signature") String signature);
+        @FormUrlEncoded
         @POST("/v1/b/salesman/modifyPasswd")
-        Observable<APIResponse> getUpdateMinePwdData(@Query("oldPasswd") String oldPasswd, @Query("newPasswd") String newPasswd, @Query("signature") String signature);
+        Observable<APIResponse> getUpdateMinePwdData(@Field("oldPasswd") String oldPasswd, @Field("newPasswd") String newPasswd, @Query("signature") String signature);
+        @FormUrlEncoded
         @POST("/v1/b/salesman/setPasswd")
-        Observable<APIResponse> getSetMinePwdData(@Query("password") String password, @Query("signature") String signature);
+        Observable<APIResponse> getSetMinePwdData(@Field("password") String password, @Query("signature") String signature);
         @POST("/v1/b/salesman/modifyAvatar")
         Observable<APIResponse> getUpLodingHeadPicData(@Query("avatar") String avatar, @Query("signature") String signature);
         @POST("/v1/b/salesman/getinvite")
