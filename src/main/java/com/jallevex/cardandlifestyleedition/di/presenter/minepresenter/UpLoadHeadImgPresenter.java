@@ -81,7 +81,7 @@ public class UpLoadHeadImgPresenter extends BasePresenterImpl<UpLoadHeadImgContr
 
             @Override
             public void OnDisposable(Disposable d) {
-
+                addDisposable(d);
             }
         });
     }

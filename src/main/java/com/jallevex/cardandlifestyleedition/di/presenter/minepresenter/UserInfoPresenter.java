@@ -111,7 +111,7 @@ public class UserInfoPresenter extends BasePresenterImpl<UserInfoContract.UserIn
 
             @Override
             public void OnDisposable(Disposable d) {
-
+                addDisposable(d);
             }
         });
     }

@@ -280,10 +280,10 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> implements
             feedBackAdapter.setNewData(strings);
 
             // Loops over all of strings, not only the new picks. Each pass names an image uuid +
-            // current millis + ".jpg", for example "u1" + 1234 gives "u11234.jpg". Two passes in
-            // the same millisecond give the same name.
+            // current millis + ".jpg", for example "u1" + 1234 gives "u11234.jpg". A pass in the
+            // same millisecond as the one before takes the next millisecond, so names differ.
             for (int i = 0; i<strings.size(); i++){
-                timeStamp = System.currentTimeMillis();
+                timeStamp = Math.max(System.currentTimeMillis(), timeStamp + 1);
                 path.add(uuid+timeStamp+".jpg");
 
                 // Recomputed on every pass, so only the last value, built from the whole path

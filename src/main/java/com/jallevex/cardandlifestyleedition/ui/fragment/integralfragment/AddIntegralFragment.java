@@ -99,7 +99,8 @@ public class AddIntegralFragment extends BaseFragment<IntegralPresenter> impleme
                     errorDialog.show();
                     getrefresh.finishLoadMore(2000, false, false);
                 } else {
-                    // page advances before the check; only a refresh puts it back to 1.
+                    // page advances before the check; a refresh puts it back to 1, and a failed
+                    // request one page back (IntegralFailer).
                     page++;
                     // The last received page decides: fewer than 14 rows, or none received yet,
                     // means the end. This 14 has to equal count.
@@ -171,6 +172,10 @@ public class AddIntegralFragment extends BaseFragment<IntegralPresenter> impleme
 
     @Override
     public void IntegralFailer(String msg) {
+        // A failed later page is asked for again by the next load-more.
+        if (page > 1) {
+            page--;
+        }
         // Only this exact message shows the no-network view; any other failure leaves the views as
         // they are.
         if (msg.equals("网络中断，请检查网络状态！")) {

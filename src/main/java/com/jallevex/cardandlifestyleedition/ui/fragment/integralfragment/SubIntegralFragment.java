@@ -181,11 +181,14 @@ public class SubIntegralFragment extends BaseFragment<IntegralPresenter> impleme
 
     @Override
     public void IntegralFailer(String msg) {
-        // Only this exact message switches to the no-network view with its retry button.
+        // Only this exact message switches to the no-network view with its retry button, which asks
+        // for the same page again; after any other failure the next load-more asks for it again.
         if (msg.equals("网络中断，请检查网络状态！")) {
             recyclerView.setVisibility(View.GONE);
             noDatarel.setVisibility(View.GONE);
             noNetwork.setVisibility(View.VISIBLE);
+        } else if (page > 1) {
+            page--;
         }
     }
 
