@@ -76,7 +76,7 @@ public class SetLoginPwdActivity extends BaseActivity<SetLoginPwdPresenter> impl
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (start == 0 && count < 1) {
+                if (s.length() == 0) {
                     setLoginPwdCb.setVisibility(View.GONE);
                 } else {
                     setLoginPwdCb.setVisibility(View.VISIBLE);
@@ -102,7 +102,7 @@ public class SetLoginPwdActivity extends BaseActivity<SetLoginPwdPresenter> impl
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (start == 0 && count < 1) {
+                if (s.length() == 0) {
                     confirmPwdCb.setVisibility(View.GONE);
                 } else {
                     confirmPwdCb.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public class SetLoginPwdActivity extends BaseActivity<SetLoginPwdPresenter> impl
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     //显示密码
-                    editLoginPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editLoginPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //隐藏密码
                     editLoginPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
@@ -141,7 +141,7 @@ public class SetLoginPwdActivity extends BaseActivity<SetLoginPwdPresenter> impl
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
                     //显示密码
-                    editConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editConfirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 } else {
                     //隐藏密码
                     editConfirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -154,9 +154,8 @@ public class SetNewPwdActivity extends BaseActivity<SetLoginPwdPresenter> implem
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                // Hides the show-password toggle when an edit at position 0 inserts nothing, as
-                // when the field is cleared. Any other edit shows it.
-                if (start == 0 && count < 1) {
+                // Hides the show-password toggle while the field is empty; any text shows it.
+                if (charSequence.length() == 0) {
                     setNewPwdCb.setVisibility(View.GONE);
                 } else {
                     setNewPwdCb.setVisibility(View.VISIBLE);
@@ -185,7 +184,7 @@ public class SetNewPwdActivity extends BaseActivity<SetLoginPwdPresenter> implem
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                if (start == 0 && count < 1) {
+                if (charSequence.length() == 0) {
                     confirmPwdCb.setVisibility(View.GONE);
                 } else {
                     confirmPwdCb.setVisibility(View.VISIBLE);
@@ -209,8 +208,8 @@ public class SetNewPwdActivity extends BaseActivity<SetLoginPwdPresenter> implem
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 if (b) {
-                    // Visible mode sets only variation flags, with no class flag.
-                    editNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                    // Visible mode keeps the text class with the visible-password variation.
+                    editNewPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     // Moves the cursor to the end after the input type changes.
                     editNewPwd.setSelection(editNewPwd.getText().toString().length());
                 } else {
@@ -226,7 +225,7 @@ public class SetNewPwdActivity extends BaseActivity<SetLoginPwdPresenter> implem
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
 
                 if (b) {
-                    editConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                    editConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     editConfirmPwd.setSelection(editConfirmPwd.getText().toString().length());
                 } else {
                     editConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_TEXT);

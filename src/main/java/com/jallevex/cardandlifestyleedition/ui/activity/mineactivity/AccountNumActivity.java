@@ -58,9 +58,8 @@ public class AccountNumActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        // Read once when the page loads. It picks the update screen or the set screen for the
-        // login password, so a change made on another page shows only after this activity is
-        // recreated.
+        // Read when the page loads and again on each tap of the password row. It picks the update
+        // screen or the set screen for the login password.
         password = SpUtil.getBoolean("password",false);
 
         // The launching intent must carry extras. getExtras() returns null when it has none, and
@@ -109,6 +108,7 @@ public class AccountNumActivity extends BaseActivity {
                 if (IsFastClickUtil.isFastClick()) {
                     // true opens the screen that changes an existing password; false opens the
                     // screen that sets one.
+                    password = SpUtil.getBoolean("password",false);
                     if(password){
                         IntentUtil.startActivity(this, UpdateMinePwdActivity.class);
                     }else {

@@ -22,6 +22,7 @@ import com.belrovio.util.IntentUtil;
 import com.belrovio.util.IsFastClickUtil;
 import com.belrovio.util.PasswordUtil;
 import com.belrovio.util.Sha256Util;
+import com.belrovio.util.SpUtil;
 import com.belrovio.util.ToastUtil;
 
 /**
@@ -115,7 +116,7 @@ public class SetMinePwdActivity extends BaseActivity<UpdateMinePwdPresenter> imp
         switch (buttonView.getId()){
             case R.id.setMinePwd_NewPwdicon_cb:
                 if(isChecked){
-                    editsetPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editsetPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else{
                     editsetPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -125,7 +126,7 @@ public class SetMinePwdActivity extends BaseActivity<UpdateMinePwdPresenter> imp
                 break;
             case R.id.confirmPwd_icon_cb:
                 if (isChecked){
-                    editConfirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    editConfirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 }else{
                     editConfirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 }
@@ -144,9 +145,8 @@ public class SetMinePwdActivity extends BaseActivity<UpdateMinePwdPresenter> imp
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // The checkbox hides whenever an edit starts at index 0 and inserts nothing. That
-                // covers clearing the field, and also deleting just the first character.
-                if (start==0&&count<1){
+                // The checkbox hides while the field is empty.
+                if (s.length()==0){
                     newPwdCb.setVisibility(View.GONE);
                 }else {
                     newPwdCb.setVisibility(View.VISIBLE);
@@ -175,7 +175,7 @@ public class SetMinePwdActivity extends BaseActivity<UpdateMinePwdPresenter> imp
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                if (start==0&&count<1){
+                if (s.length()==0){
                     confirmPwdCb.setVisibility(View.GONE);
                 }else {
                     confirmPwdCb.setVisibility(View.VISIBLE);
@@ -225,6 +225,7 @@ public class SetMinePwdActivity extends BaseActivity<UpdateMinePwdPresenter> imp
         // Only code 200 counts as success. Any other code shows the server message in a dialog,
         // while transport failures reach SetMinePwdFailer and show as a toast.
         if(setMinePwdBean.getCode()==200){
+            SpUtil.put("password", true);
             IntentUtil.startActivity(SetMinePwdActivity.this, SetPwdSuccessActivity.class);
             ActivityManager.getInstance().finishActivity();
         }else{

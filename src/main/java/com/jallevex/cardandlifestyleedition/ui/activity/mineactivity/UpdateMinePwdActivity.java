@@ -107,9 +107,8 @@ public class UpdateMinePwdActivity extends BaseActivity<UpdateMinePwdPresenter> 
             @Override
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
-                // The eye icon is hidden when a change at offset 0 inserts nothing, which is what
-                // clearing the field produces. Any other edit shows it.
-                if (start == 0 && count < 1) {
+                // The eye icon is hidden while the field is empty; any text shows it.
+                if (s.length() == 0) {
                     oldPwdCb.setVisibility(View.GONE);
                 } else {
                     oldPwdCb.setVisibility(View.VISIBLE);
@@ -140,7 +139,7 @@ public class UpdateMinePwdActivity extends BaseActivity<UpdateMinePwdPresenter> 
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 // This uses the same eye-icon rule as the old password field.
-                if (start == 0 && count < 1) {
+                if (s.length() == 0) {
                     newPwdCb.setVisibility(View.GONE);
                 } else {
                     newPwdCb.setVisibility(View.VISIBLE);
@@ -170,7 +169,7 @@ public class UpdateMinePwdActivity extends BaseActivity<UpdateMinePwdPresenter> 
             public void onTextChanged(CharSequence s, int start, int before,
                                       int count) {
                 // This uses the same eye-icon rule as the old password field.
-                if (start == 0 && count < 1) {
+                if (s.length() == 0) {
                     confirmPwdCb.setVisibility(View.GONE);
                 } else {
                     confirmPwdCb.setVisibility(View.VISIBLE);
@@ -234,7 +233,7 @@ public class UpdateMinePwdActivity extends BaseActivity<UpdateMinePwdPresenter> 
                 if (isChecked){
                     // When checked, the eye shows plain text; when unchecked, it restores the
                     // masked password type.
-                    oldPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); // 显示密码
+                    oldPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); // 显示密码
                 }else{
                     oldPwd.setInputType(InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_VARIATION_PASSWORD); // 不显示密码
@@ -246,7 +245,7 @@ public class UpdateMinePwdActivity extends BaseActivity<UpdateMinePwdPresenter> 
 
             case R.id.updateMinePwd_NewPwdicon_cb:
                 if (isChecked){
-                    newPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); // 显示密码
+                    newPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); // 显示密码
                 }else{
                     newPwd.setInputType(InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_VARIATION_PASSWORD); // 不显示密码
@@ -256,7 +255,7 @@ public class UpdateMinePwdActivity extends BaseActivity<UpdateMinePwdPresenter> 
 
             case R.id.confirmPwd_icon_cb:
                 if (isChecked){
-                    confirmPwd.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); // 显示密码
+                    confirmPwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD); // 显示密码
                 }else{
                     confirmPwd.setInputType(InputType.TYPE_CLASS_TEXT |
                             InputType.TYPE_TEXT_VARIATION_PASSWORD); // 不显示密码
