@@ -50,6 +50,7 @@ public class SettingActivity extends BaseActivity<LogOutPresenter> implements Lo
     private RelativeLayout relativeLayout;
     private Activity activity;
     private CustomDialog customDialog=null;
+    private UpLoadHeadImgPresenter upLoadHeadImgPresenter;
 
 
     @Override
@@ -121,15 +122,17 @@ public class SettingActivity extends BaseActivity<LogOutPresenter> implements Lo
 
     /**
      * A bank change first asks whether orders are still open. For a GET with an empty body the
-     * signed text is "GET\n\n/v1/b/salesman/checkdoingorders\n". A new UpLoadHeadImgPresenter is
-     * created on each call with this activity as its view, so the answer arrives in
-     * CheckorderSuccess or CheckorderFailer.
+     * signed text is "GET\n\n/v1/b/salesman/checkdoingorders\n". The check goes through the
+     * activity's UpLoadHeadImgPresenter, made on the first call with this activity as its view and
+     * detached at destroy, so the answer arrives in CheckorderSuccess or CheckorderFailer.
      */
     private void signature(){
         String a = "GET"+"\n"+""+"\n"+"/v1/b/salesman/checkdoingorders"+"\n";
         String signature = Sha256Util.sha256_HMAC(a,"HMAC_SECRET_PLACEHOLDER");
         String checkEncode = Base64.encode(signature.getBytes());
-        UpLoadHeadImgPresenter upLoadHeadImgPresenter =new UpLoadHeadImgPresenter(this);
+        if (upLoadHeadImgPresenter == null) {
+            upLoadHeadImgPresenter =new UpLoadHeadImgPresenter(this);
+        }
         upLoadHeadImgPresenter.requestCheckOrder(checkEncode);
     }
 
@@ -181,6 +184,14 @@ public class SettingActivity extends BaseActivity<LogOutPresenter> implements Lo
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (upLoadHeadImgPresenter != null) {
+            upLoadHeadImgPresenter.detach();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void LogOutSuccess(APIResponse logOutBean) {
