@@ -20,6 +20,6 @@ public interface FeedBackContract {
         /**
          * Both type and the two text fields are sent with each request.
          */
-        void requestFeedBack(int type, String detail, String content, String method);
+        void requestFeedBack(int type, String opinion, String picture, String signature);
     }
 }

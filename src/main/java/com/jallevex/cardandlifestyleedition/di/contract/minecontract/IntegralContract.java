@@ -6,7 +6,7 @@ import com.belrovio.base.mvp.presenter.BasePresenter;
 import com.belrovio.base.mvp.view.BaseView;
 
 /**
- * Paging is requested with offset and num.
+ * Paging is requested with page and limit.
  */
 public interface IntegralContract {
 
@@ -19,8 +19,8 @@ public interface IntegralContract {
     interface IntegralPresenter extends BasePresenter {
 
         /**
-         * Takes the same offset, num, type and method as requestAlreadyOrderList.
+         * Takes the detail type, the page and the page size (limit), then the signature.
          */
-        void requestIntegral(int offset, int num, int type, String method);
+        void requestIntegral(int type, int page, int limit, String signature);
     }
 }

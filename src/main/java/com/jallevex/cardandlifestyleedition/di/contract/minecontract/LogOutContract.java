@@ -17,6 +17,6 @@ public interface LogOutContract {
 
     interface LogOutPresenter extends BasePresenter {
 
-        void requestLogOut(String method);
+        void requestLogOut(String signature);
     }
 }

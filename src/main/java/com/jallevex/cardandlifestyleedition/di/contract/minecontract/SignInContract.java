@@ -32,10 +32,10 @@ public interface SignInContract {
 
     interface SignInPresenter extends BasePresenter {
 
-        void requestSignIn(String method);
+        void requestSignIn(String signature);
 
-        void requestSign(String method);
+        void requestSign(String signature);
 
-        void requestShare(String method);
+        void requestShare(String signature);
     }
 }

@@ -28,8 +28,8 @@ public interface UpLoadHeadImgContract {
         /**
          * The avatar is passed as a String.
          */
-        void requestUpLoadHeadImg(String avatar, String method);
+        void requestUpLoadHeadImg(String avatar, String signature);
 
-        void requestCheckOrder(String method);
+        void requestCheckOrder(String signature);
     }
 }

@@ -18,8 +18,8 @@ public interface UpNickNameContract {
     interface UpNickNamePresenter extends BasePresenter {
 
         /**
-         * Takes only the nickname and the method string.
+         * Takes only the nickname and the signature.
          */
-        void requestUpNickName(String nickname, String method);
+        void requestUpNickName(String nickname, String signature);
     }
 }

@@ -24,11 +24,11 @@ public interface UpdateMinePwdContract {
         /**
          * Sends both the old and the new password.
          */
-        void requestUpdateMinePwd(String oldPassword, String newPassword, String method);
+        void requestUpdateMinePwd(String oldPassword, String newPassword, String signature);
 
         /**
-         * Takes a single payPassword and no old value.
+         * Takes a single password and no old value.
          */
-        void requestSetMinePwd(String payPassword, String method);
+        void requestSetMinePwd(String password, String signature);
     }
 }

@@ -26,13 +26,13 @@ public interface UserInfoContract {
 
     interface UserInfoPresenter extends BasePresenter {
 
-        void requestUserInfo(String method);
+        void requestUserInfo(String signature);
 
         /**
-         * Takes an offset but no page size, unlike the other paged requests, which also pass num.
+         * Takes the invite type, which is sent as invite_type.
          */
-        void requestInviteData(int offset, String method);
+        void requestInviteData(int inviteType, String signature);
 
-        void requestOrderNum(String method);
+        void requestOrderNum(String signature);
     }
 }

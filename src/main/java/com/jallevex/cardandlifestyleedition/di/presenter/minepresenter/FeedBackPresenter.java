@@ -24,12 +24,12 @@ public class FeedBackPresenter extends BasePresenterImpl<FeedBackContract.FeedBa
 
     /**
      * Each call builds a fresh MineApiModel and passes all four arguments through unchanged. Any
-     * check on empty title or content has to happen before this call.
+     * check on empty opinion or picture has to happen before this call.
      */
     @Override
-    public void requestFeedBack(int type, String title, String content, String attachment) {
-        MineApiModel mpdel=new MineApiModel();
-        mpdel.getMakeFeedBackData(type, title, content, attachment, new BaseObserver<APIResponse>() {
+    public void requestFeedBack(int type, String opinion, String picture, String signature) {
+        MineApiModel model=new MineApiModel();
+        model.getMakeFeedBackData(type, opinion, picture, signature, new BaseObserver<APIResponse>() {
             @Override
             public void OnSuccess(APIResponse aPIResponse) {
                 view.FeedBackSuccess(aPIResponse);

@@ -23,13 +23,13 @@ public class IntegralPresenter extends BasePresenterImpl<IntegralContract.Integr
     }
 
     /**
-     * The presenter keeps no paging state. The caller chooses page and pagesize for every call and
+     * The presenter keeps no paging state. The caller chooses page and limit for every call and
      * tracks which page comes next.
      */
     @Override
-    public void requestIntegral(int type, int page, int pagesize, String token) {
+    public void requestIntegral(int type, int page, int limit, String signature) {
         MineApiModel model = new MineApiModel();
-        model.getIntegralData(type, page, pagesize, token, new BaseObserver<APIResponse<IntegralBean>>() {
+        model.getIntegralData(type, page, limit, signature, new BaseObserver<APIResponse<IntegralBean>>() {
             @Override
             public void OnSuccess(APIResponse<IntegralBean> aPIResponse) {
                 // Passes the whole APIResponse wrapper, so unwrapping the IntegralBean is left to

@@ -12,7 +12,7 @@ import com.belrovio.base.mvp.presenter.BasePresenterImpl;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Presenter that sends the logout request for a given token.
+ * Presenter that sends the signed logout request.
  */
 public class LogOutPresenter extends BasePresenterImpl<LogOutContract.LogOutView> implements LogOutContract.LogOutPresenter {
     private Activity activity;
@@ -26,9 +26,9 @@ public class LogOutPresenter extends BasePresenterImpl<LogOutContract.LogOutView
      * in the view's success or failure callback.
      */
     @Override
-    public void requestLogOut(String token) {
+    public void requestLogOut(String signature) {
         MineApiModel model=new MineApiModel();
-        model.getLogOutData(token, new BaseObserver<APIResponse>() {
+        model.getLogOutData(signature, new BaseObserver<APIResponse>() {
             @Override
             public void OnSuccess(APIResponse aPIResponse) {
                 view.LogOutSuccess(aPIResponse);

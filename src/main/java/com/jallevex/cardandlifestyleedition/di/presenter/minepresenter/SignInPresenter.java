@@ -13,8 +13,8 @@ import com.belrovio.base.mvp.presenter.BasePresenterImpl;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Presenter for three separate requests, sign-in, sign and share, each made with the same user
- * token.
+ * Presenter for three separate requests, sign-in, sign and share, each sent with its own
+ * signature.
  */
 public class SignInPresenter extends BasePresenterImpl<SignInContract.SignInView> implements SignInContract.SignInPresenter {
     public SignInPresenter(SignInContract.SignInView view) {
@@ -26,9 +26,9 @@ public class SignInPresenter extends BasePresenterImpl<SignInContract.SignInView
      * their results can reach the view in any order.
      */
     @Override
-    public void requestSignIn(String token) {
+    public void requestSignIn(String signature) {
         MineApiModel model = new MineApiModel();
-        model.getSignInData(token, new BaseObserver<APIResponse<SignInBean>>() {
+        model.getSignInData(signature, new BaseObserver<APIResponse<SignInBean>>() {
             @Override
             public void OnSuccess(APIResponse<SignInBean> aPIResponse) {
                 // Passes the full wrapper, so the view reads the SignInBean itself.
@@ -53,13 +53,13 @@ public class SignInPresenter extends BasePresenterImpl<SignInContract.SignInView
     }
 
     /**
-     * Uses the same token as requestSignIn but a different endpoint, and its result arrives as a
+     * Takes a signature like requestSignIn but calls another endpoint, and its result arrives as a
      * SignBean.
      */
     @Override
-    public void requestSign(String token) {
+    public void requestSign(String signature) {
         MineApiModel model = new MineApiModel();
-        model.getSignData(token, new BaseObserver<APIResponse<SignBean>>() {
+        model.getSignData(signature, new BaseObserver<APIResponse<SignBean>>() {
             @Override
             public void OnSuccess(APIResponse<SignBean> aPIResponse) {
                 view.SignSuccess(aPIResponse);
@@ -83,12 +83,12 @@ public class SignInPresenter extends BasePresenterImpl<SignInContract.SignInView
     }
 
     /**
-     * The share data request also needs only the token. Its result arrives as a ShareBean.
+     * The share data request also needs only its signature. Its result arrives as a ShareBean.
      */
     @Override
-    public void requestShare(String token) {
+    public void requestShare(String signature) {
         MineApiModel model = new MineApiModel();
-        model.getShareData(token, new BaseObserver<APIResponse<ShareBean>>() {
+        model.getShareData(signature, new BaseObserver<APIResponse<ShareBean>>() {
             @Override
             public void OnSuccess(APIResponse<ShareBean> aPIResponse) {
                 view.ShareSuccess(aPIResponse);

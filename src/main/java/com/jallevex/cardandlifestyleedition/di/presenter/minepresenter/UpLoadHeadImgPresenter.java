@@ -11,8 +11,8 @@ import com.belrovio.util.LogUtil;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Presenter for two unrelated requests: uploading the head image and checking an order by its
- * number.
+ * Presenter for two unrelated requests: uploading the head image and checking for orders still
+ * in progress.
  */
 public class UpLoadHeadImgPresenter extends BasePresenterImpl<UpLoadHeadImgContract.UpLoadHeadImgView> implements UpLoadHeadImgContract.UpLoadHeadImgPresenter {
     public UpLoadHeadImgPresenter(UpLoadHeadImgContract.UpLoadHeadImgView view) {
@@ -20,16 +20,16 @@ public class UpLoadHeadImgPresenter extends BasePresenterImpl<UpLoadHeadImgContr
     }
 
     /**
-     * The token and image path go to the model unchanged. The presenter does not look at the file.
+     * The avatar and signature go to the model unchanged. The presenter does not look at the file.
      */
     @Override
-    public void requestUpLoadHeadImg(String token, String imgpath) {
+    public void requestUpLoadHeadImg(String avatar, String signature) {
         // These log lines trace the request for debugging: before the model is built, after it is
         // built, then which callback fired.
         LogUtil.d("request------------>1111111");
         MineApiModel model = new MineApiModel();
         LogUtil.d("requset--------->aaaaaaaa");
-        model.getUpLodingHeadPicData(token, imgpath, new BaseObserver<APIResponse>() {
+        model.getUpLodingHeadPicData(avatar, signature, new BaseObserver<APIResponse>() {
             @Override
             public void OnSuccess(APIResponse aPIResponse) {
                 LogUtil.d("request------------>44444444");
@@ -58,12 +58,12 @@ public class UpLoadHeadImgPresenter extends BasePresenterImpl<UpLoadHeadImgContr
     }
 
     /**
-     * The order check needs no token, only the order number, which is passed through as given.
+     * The order check needs only its signature, which is passed through as given.
      */
     @Override
-    public void requestCheckOrder(String orderno) {
+    public void requestCheckOrder(String signature) {
         MineApiModel model=new MineApiModel();
-        model.getcheckorderData(orderno, new BaseObserver<APIResponse>() {
+        model.getcheckorderData(signature, new BaseObserver<APIResponse>() {
             @Override
             public void OnSuccess(APIResponse aPIResponse) {
                 view.CheckorderSuccess(aPIResponse);

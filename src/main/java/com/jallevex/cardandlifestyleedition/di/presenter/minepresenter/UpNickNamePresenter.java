@@ -12,7 +12,7 @@ import com.belrovio.base.mvp.presenter.BasePresenterImpl;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Presenter that sends a nickname change for the given token.
+ * Presenter that sends a signed nickname change.
  */
 public class UpNickNamePresenter extends BasePresenterImpl<UpNickNameContract.UpNickNameView> implements UpNickNameContract.UpNickNamePresenter {
     private Activity activity;
@@ -26,9 +26,9 @@ public class UpNickNamePresenter extends BasePresenterImpl<UpNickNameContract.Up
      * this call.
      */
     @Override
-    public void requestUpNickName(String token, String nickname) {
+    public void requestUpNickName(String nickname, String signature) {
         MineApiModel model = new MineApiModel();
-        model.getUpdateNickNameData(token, nickname, new BaseObserver<APIResponse>() {
+        model.getUpdateNickNameData(nickname, signature, new BaseObserver<APIResponse>() {
             @Override
             public void OnSuccess(APIResponse aPIResponse) {
                 // Passes the whole response to the view, which decides what to display.

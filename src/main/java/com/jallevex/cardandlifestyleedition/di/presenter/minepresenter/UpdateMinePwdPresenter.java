@@ -22,9 +22,9 @@ public class UpdateMinePwdPresenter extends BasePresenterImpl<UpdateMinePwdContr
      * so any rule that they differ must be checked before this call.
      */
     @Override
-    public void requestUpdateMinePwd(String token, String oldpwd, String newpwd) {
+    public void requestUpdateMinePwd(String oldPassword, String newPassword, String signature) {
         MineApiModel model = new MineApiModel();
-        model.getUpdateMinePwdData(token, oldpwd, newpwd, new BaseObserver<APIResponse>() {
+        model.getUpdateMinePwdData(oldPassword, newPassword, signature, new BaseObserver<APIResponse>() {
             @Override
             public void OnSuccess(APIResponse aPIResponse) {
                 // Success means only that the request returned. The view reads the APIResponse to
@@ -55,9 +55,9 @@ public class UpdateMinePwdPresenter extends BasePresenterImpl<UpdateMinePwdContr
      * from the change operation.
      */
     @Override
-    public void requestSetMinePwd(String token, String pwd) {
+    public void requestSetMinePwd(String password, String signature) {
         MineApiModel model = new MineApiModel();
-        model.getSetMinePwdData(token, pwd, new BaseObserver<APIResponse>() {
+        model.getSetMinePwdData(password, signature, new BaseObserver<APIResponse>() {
             @Override
             public void OnSuccess(APIResponse aPIResponse) {
                 view.SetMinePwdSuccess(aPIResponse);

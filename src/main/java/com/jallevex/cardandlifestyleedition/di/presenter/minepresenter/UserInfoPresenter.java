@@ -26,9 +26,9 @@ public class UserInfoPresenter extends BasePresenterImpl<UserInfoContract.UserIn
      * The view must not assume profile info arrives before order counts.
      */
     @Override
-    public void requestUserInfo(String userToken) {
+    public void requestUserInfo(String signature) {
         MineApiModel model = new MineApiModel();
-        model.getUserInfoData(userToken, new BaseObserver<APIResponse<UserInformationBean>>() {
+        model.getUserInfoData(signature, new BaseObserver<APIResponse<UserInformationBean>>() {
             @Override
             public void OnSuccess(APIResponse<UserInformationBean> aPIResponse) {
                 // Passes the whole wrapper, so the view unwraps the UserInformationBean itself.
@@ -54,12 +54,12 @@ public class UserInfoPresenter extends BasePresenterImpl<UserInfoContract.UserIn
     }
 
     /**
-     * Uses the same token as requestUserInfo, and its result arrives as a UserOrderNumBean.
+     * Takes only a signature like requestUserInfo, and its result arrives as a UserOrderNumBean.
      */
     @Override
-    public void requestOrderNum(String userToken) {
+    public void requestOrderNum(String signature) {
         MineApiModel model = new MineApiModel();
-        model.getUserOrderNumData(userToken, new BaseObserver<APIResponse<UserOrderNumBean>>() {
+        model.getUserOrderNumData(signature, new BaseObserver<APIResponse<UserOrderNumBean>>() {
             @Override
             public void OnSuccess(APIResponse<UserOrderNumBean> aPIResponse) {
                 view.UserOrderNumSuccess(aPIResponse);
@@ -83,17 +83,17 @@ public class UserInfoPresenter extends BasePresenterImpl<UserInfoContract.UserIn
     }
 
     /**
-     * The invite list is paged. The presenter keeps no page counter, so the caller passes the page
-     * to load each time.
+     * The caller passes the invite type, sent as invite_type, with each request; the answer
+     * carries the invite link.
      */
     @Override
-    public void requestInviteData(int page, String userToken) {
+    public void requestInviteData(int inviteType, String signature) {
         MineApiModel model = new MineApiModel();
-        model.getInviteData(page, userToken, new BaseObserver<APIResponse<InviteBean>>() {
+        model.getInviteData(inviteType, signature, new BaseObserver<APIResponse<InviteBean>>() {
             @Override
             public void OnSuccess(APIResponse<InviteBean> aPIResponse) {
-                // Passes the InviteBean wrapper for this one page only. Merging pages is left to
-                // the view.
+                // Passes the whole InviteBean wrapper, so the view reads the invite link
+                // itself.
                 view.InviteSuccess(aPIResponse);
             }
 
