@@ -34,6 +34,7 @@ import com.belrovio.util.ToastUtil;
 import com.belrovio.util.permissionImpl.Permission;
 import com.belrovio.util.permissionImpl.PermissonUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -266,7 +267,7 @@ public class FeedBackActivity extends BaseActivity<FeedBackPresenter> implements
         super.onActivityResult(requestCode, resultCode, data);
 
         // 188: 图片选择的请求码
-        if (resultCode == RESULT_OK && requestCode == 188){
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST){
             localMedia = PictureSelector.obtainMultipleResult(data);
             // The result holds the whole selection, the preselected photos included.
             strings.clear();

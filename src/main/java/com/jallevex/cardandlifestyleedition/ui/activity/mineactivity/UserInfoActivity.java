@@ -30,6 +30,7 @@ import com.belrovio.util.ToastUtil;
 import com.belrovio.util.permissionImpl.Permission;
 import com.belrovio.util.permissionImpl.PermissonUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
@@ -143,7 +144,7 @@ public class UserInfoActivity extends BaseActivity<UpLoadHeadImgPresenter> imple
                     pictureSelector.create(UserInfoActivity.this)
                             .setIsSompress(true).setCompressSavePath(FileUtils.getYaSuoPath())
                             .setLocalMedia(localMedia)
-                            .setForResult(188)
+                            .setForResult(PictureConfig.CHOOSE_REQUEST)
                             .build();
                 }
             }
@@ -168,7 +169,7 @@ public class UserInfoActivity extends BaseActivity<UpLoadHeadImgPresenter> imple
                     setResult(RESULT_OK, intent);
                     break;
                 //输入图片路径返回
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     localMedia = PictureSelector.obtainMultipleResult(data);
                     // Only the first selected item is used, and upload and preview run only when
                     // the picker produced a compressed file.
