@@ -102,9 +102,9 @@ public class AddIntegralFragment extends BaseFragment<IntegralPresenter> impleme
                     // page advances before the check; a refresh puts it back to 1, and a failed
                     // request one page back (IntegralFailer).
                     page++;
-                    // The last received page decides: fewer than 14 rows, or none received yet,
-                    // means the end. This 14 has to equal count.
-                    if (list == null || list.size() < 14) {
+                    // The last received page decides: fewer than count rows, or none received yet,
+                    // means the end.
+                    if (list == null || list.size() < count) {
                         getrefresh.finishLoadMoreWithNoMoreData();
                     } else {
                         String data = "detail_type" + detail_type + "limit" + count + "page" + page;

@@ -102,9 +102,8 @@ public class SubIntegralFragment extends BaseFragment<IntegralPresenter> impleme
                     subrefresh.finishLoadMore(2000, false, false);
                 } else {
                     page++;
-                    // Fewer than 14 rows in the last received page, or none yet, ends paging; this
-                    // 14 has to equal count.
-                    if (list == null || list.size() < 14) {
+                    // Fewer than count rows in the last received page, or none yet, ends paging.
+                    if (list == null || list.size() < count) {
                         subrefresh.finishLoadMoreWithNoMoreData();
                     } else {
                         signature();
