@@ -73,8 +73,8 @@ public class SetMinePwdActivity extends BaseActivity<UpdateMinePwdPresenter> imp
      * "POST\npasswordabc123\n/v1/b/salesman/setPasswd\n".
      */
     private void signature(){
-        String a = "POST"+"\n"+"password"+editsetPwd.getText().toString()+"\n"+"/v1/b/salesman/setPasswd"+"\n";
-        String signature = Sha256Util.sha256_HMAC(a,"HMAC_SECRET_PLACEHOLDER");
+        String signString = "POST"+"\n"+"password"+editsetPwd.getText().toString()+"\n"+"/v1/b/salesman/setPasswd"+"\n";
+        String signature = Sha256Util.sha256_HMAC(signString,"HMAC_SECRET_PLACEHOLDER");
         // The HMAC result string is turned into bytes with the platform default charset and then
         // Base64-encoded.
         encode = Base64.encode(signature.getBytes());

@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity<LogOutPresenter> implements Lo
                break;
             case R.id.mine_quitAccountNum:
                 if (IsFastClickUtil.isFastClick()) {
-                    layout();
+                    logout();
                 }
                break;
         }
@@ -127,8 +127,8 @@ public class SettingActivity extends BaseActivity<LogOutPresenter> implements Lo
      * detached at destroy, so the answer arrives in CheckorderSuccess or CheckorderFailer.
      */
     private void signature(){
-        String a = "GET"+"\n"+""+"\n"+"/v1/b/salesman/checkdoingorders"+"\n";
-        String signature = Sha256Util.sha256_HMAC(a,"HMAC_SECRET_PLACEHOLDER");
+        String signString = "GET"+"\n"+""+"\n"+"/v1/b/salesman/checkdoingorders"+"\n";
+        String signature = Sha256Util.sha256_HMAC(signString,"HMAC_SECRET_PLACEHOLDER");
         String checkEncode = Base64.encode(signature.getBytes());
         if (upLoadHeadImgPresenter == null) {
             upLoadHeadImgPresenter =new UpLoadHeadImgPresenter(this);
@@ -141,9 +141,9 @@ public class SettingActivity extends BaseActivity<LogOutPresenter> implements Lo
      * Logout signs "POST\n\n/v1/b/salesman/logout\n" the same way and sends it through this
      * activity's LogOutPresenter.
      */
-    private void layout() {
-        String a = "POST"+"\n"+""+"\n"+"/v1/b/salesman/logout"+"\n";
-        String signature = Sha256Util.sha256_HMAC(a,"HMAC_SECRET_PLACEHOLDER");
+    private void logout() {
+        String signString = "POST"+"\n"+""+"\n"+"/v1/b/salesman/logout"+"\n";
+        String signature = Sha256Util.sha256_HMAC(signString,"HMAC_SECRET_PLACEHOLDER");
         encode = Base64.encode(signature.getBytes());
         presenter.requestLogOut(encode);
     }

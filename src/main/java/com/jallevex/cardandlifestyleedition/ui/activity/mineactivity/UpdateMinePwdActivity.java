@@ -83,13 +83,13 @@ public class UpdateMinePwdActivity extends BaseActivity<UpdateMinePwdPresenter> 
         token = SpUtil.getString("token", null);
         // This reads the fields at call time, so it must run just before the request is built.
         String old = oldPwd.getText().toString();
-        String n = newPwd.getText().toString();
+        String newPassword = newPwd.getText().toString();
         // This signs the method, the parameters and the path, each ending in "\n". Example: old
         // "abc123" and new "xyz789" give
         // "POST\nnewPasswdxyz789oldPasswdabc123\n/v1/b/salesman/modifyPasswd\n". Renaming a field,
         // swapping their order or dropping a newline changes the signature.
         String signature = Sha256Util.sha256_HMAC("POST" + "\n"+   //请求 POST+Http 请求行
-                "newPasswd" + n + "oldPasswd" + old+"\n" +   //请求参数
+                "newPasswd" + newPassword + "oldPasswd" + old+"\n" +   //请求参数
                 "/v1/b/salesman/modifyPasswd"+"\n", "HMAC_SECRET_PLACEHOLDER");
         //使用base64进行编码
         encode = Base64.encode(signature.getBytes());

@@ -193,10 +193,10 @@ public class UserInfoActivity extends BaseActivity<UpLoadHeadImgPresenter> imple
         // The object key is avatar/<uuid><millis>.jpg, so each upload gets a new key. For example,
         // uuid "ab" with timestamp 12345 gives "avatar/ab12345.jpg".
         long timeStamp = System.currentTimeMillis();
-        String body = "avatar/" + uuid + timeStamp + ".jpg";
+        String objectKey = "avatar/" + uuid + timeStamp + ".jpg";
         OssServiceUtil.getInstance().upImage(
                 UserInfoActivity.this,
-                body,
+                objectKey,
                 filePath,
                 access_key_id,
                 access_key_secret,
@@ -219,7 +219,7 @@ public class UserInfoActivity extends BaseActivity<UpLoadHeadImgPresenter> imple
                     }
 
                     @Override
-                    public void inProgress(long a, long b) {
+                    public void inProgress(long currentSize, long totalSize) {
                     }
                 });
     }
