@@ -416,9 +416,8 @@ public class MineFragment  extends BaseFragment<UserInfoPresenter> implements Us
             review = data.getReview();
             SpUtil.put("review", review);
             SpUtil.put("taskheadPic", data.getAvatar());
-            int experience = data.getExperience();
             vip_level = data.getVip_level();
-            setExperience(data.getVip_level());
+            setVip(data.getVip_level());
             Glide.with(this).load(data.getAvatar()).apply(RequestOptions.bitmapTransform(new CircleCrop()))
                     .into(headImg);
         }
@@ -430,24 +429,24 @@ public class MineFragment  extends BaseFragment<UserInfoPresenter> implements Us
 
     }
 //VIP水平
-    private void setExperience(int experience) {
-        if (experience==0){
+    private void setVip(int vip) {
+        if (vip==0){
             member.getDrawable().setLevel(0);
-        }else if (experience==1){
+        }else if (vip==1){
             member.getDrawable().setLevel(1);
-        }else if (experience==2){
+        }else if (vip==2){
             member.getDrawable().setLevel(2);
-        }else if (experience==3){
+        }else if (vip==3){
             member.getDrawable().setLevel(3);
-        }else if (experience==4){
+        }else if (vip==4){
             member.getDrawable().setLevel(4);
-        }else if (experience==5){
+        }else if (vip==5){
             member.getDrawable().setLevel(5);
-        }else if (experience==6){
+        }else if (vip==6){
             member.getDrawable().setLevel(6);
-        }else if (experience==7){
+        }else if (vip==7){
             member.getDrawable().setLevel(7);
-        }else if (experience==8){
+        }else if (vip==8){
             member.getDrawable().setLevel(8);
         }
 
