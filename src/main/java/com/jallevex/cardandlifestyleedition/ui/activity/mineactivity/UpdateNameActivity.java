@@ -117,12 +117,12 @@ public class UpdateNameActivity extends BaseActivity<UpNickNamePresenter> implem
                 // watcher, and the recursion stops once no space remains and the filter changes
                 // nothing.
                 if (s.toString().contains(" ")) {
-                    String[] str = s.toString().split(" ");
-                    String str1 = "";
-                    for (int i = 0; i < str.length; i++) {
-                        str1 = str1 + str[i];
+                    String[] parts = s.toString().split(" ");
+                    String joined = "";
+                    for (int i = 0; i < parts.length; i++) {
+                        joined = joined + parts[i];
                     }
-                    editName.setText(str1);
+                    editName.setText(joined);
                     editName.setSelection(start);
                 }
 
