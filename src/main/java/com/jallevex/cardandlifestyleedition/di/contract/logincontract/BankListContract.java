@@ -21,6 +21,6 @@ public interface BankListContract {
 
     interface BankListPresenter extends BasePresenter {
 
-        void requestBankList(String method);
+        void requestBankList(String signature);
     }
 }

@@ -38,17 +38,17 @@ public interface LoginContract {
 
         /**
          * Login by code and login by password take the same arguments, with the code or the
-         * password in the second place.
+         * password in the third place.
          */
-        void requestAuthCodeLogin(String mobile, String auth_code, String device_number, String method);
+        void requestAuthCodeLogin(String loginType, String phone, String captcha, String signature);
 
-        void requestPwdLogin(String mobile, String login_password, String device_number, String method);
+        void requestPwdLogin(String loginType, String phone, String password, String signature);
 
         /**
          * This is the only request here that takes no method string.
          */
         void requestOnline();
 
-        void requestCheckAuthCode(String mobile, String auth_code, String method);
+        void requestCheckAuthCode(String phone, String code, String signature);
     }
 }

@@ -22,6 +22,6 @@ public interface SendAuthCodeContract {
          * The type value is passed through unchanged, and this contract gives no meaning to its
          * values.
          */
-        void requestSendAuthCode(int type, String mobile, String method);
+        void requestSendAuthCode(int type, String phone, String signature);
     }
 }

@@ -24,11 +24,11 @@ public interface SetLoginPwdContract {
         /**
          * Takes only the new password, with no mobile number or code.
          */
-        void requestSetLoginPwd(String login_password, String method);
+        void requestSetLoginPwd(String password, String signature);
 
         /**
          * Takes the mobile number and an auth code along with the new password.
          */
-        void requestSetNewPwd(String mobile, String auth_code, String login_password, String method);
+        void requestSetNewPwd(String phone, String password, String captcha, String signature);
     }
 }

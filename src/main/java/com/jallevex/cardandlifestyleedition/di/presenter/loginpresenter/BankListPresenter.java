@@ -13,8 +13,7 @@ import com.belrovio.base.mvp.presenter.BasePresenterImpl;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Loads the bank list for an order and forwards the typed response to the view without inspecting
- * it.
+ * Loads the bank list and forwards the typed response to the view without inspecting it.
  */
 public class BankListPresenter extends BasePresenterImpl<BankListContract.BankListView> implements BankListContract.BankListPresenter {
 
@@ -26,8 +25,8 @@ public class BankListPresenter extends BasePresenterImpl<BankListContract.BankLi
 
 
     @Override
-    public void requestBankList(String orderNo) {
-        new LoginApiModel().getBankListData(orderNo, new BaseObserver<APIResponse<BankListBean>>() {
+    public void requestBankList(String signature) {
+        new LoginApiModel().getBankListData(signature, new BaseObserver<APIResponse<BankListBean>>() {
             @Override
             public void OnSuccess(APIResponse<BankListBean> bankListApiList) {
                 view.BankListSuccess(bankListApiList);

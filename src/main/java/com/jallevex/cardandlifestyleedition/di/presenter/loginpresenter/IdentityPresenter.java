@@ -14,7 +14,7 @@ import com.belrovio.base.mvp.presenter.BasePresenterImpl;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Presenter for the identity and bank details of an order. Every call goes through a new
+ * Presenter for the salesman's identity and bank details. Every call goes through a new
  * LoginApiModel.
  */
 public class IdentityPresenter extends BasePresenterImpl<IdentityContract.IdentityView> implements IdentityContract.IdentityPresenter {
@@ -27,10 +27,10 @@ public class IdentityPresenter extends BasePresenterImpl<IdentityContract.Identi
 
 
     @Override
-    public void requestIdentity(int certificateType, String frontIdentityAccessId, String reverseIdentityAccessId, String simultaneousPhotoAccessId, String firstName, String middleName, String lastName, String certificateNumber, String birthdayDate, String alternatePhone, String livingAddress, String connectionEmail, String orderNo) {
+    public void requestIdentity(int bankId, String province, String city, String district, String name, String group, String leaderName, String bankTel, String idCardFront, String idCardBack, String idCardHold, String workCard, String signature) {
         // The thirteen values are passed to the model by position in the same order. Swapping two
         // String arguments would still compile but send each value under the wrong field.
-        new LoginApiModel().getIdentityData(certificateType, frontIdentityAccessId, reverseIdentityAccessId, simultaneousPhotoAccessId, firstName, middleName, lastName, certificateNumber, birthdayDate, alternatePhone, livingAddress, connectionEmail, orderNo, new BaseObserver<APIResponse>() {
+        new LoginApiModel().getIdentityData(bankId, province, city, district, name, group, leaderName, bankTel, idCardFront, idCardBack, idCardHold, workCard, signature, new BaseObserver<APIResponse>() {
             @Override
             public void OnSuccess(APIResponse identityApiList) {
                 view.IdentitySuccess(identityApiList);
@@ -55,10 +55,9 @@ public class IdentityPresenter extends BasePresenterImpl<IdentityContract.Identi
     }
 
     @Override
-    public void requestFileAccessId(String orderNo) {
-        // Fetches the file access id for the order and passes the typed response to the view
-        // unchanged.
-        new LoginApiModel().getFileAccessIdData(orderNo, new BaseObserver<APIResponse<FileAccessIdBean>>() {
+    public void requestFileAccessId(String signature) {
+        // Fetches the file access id and passes the typed response to the view unchanged.
+        new LoginApiModel().getFileAccessIdData(signature, new BaseObserver<APIResponse<FileAccessIdBean>>() {
             @Override
             public void OnSuccess(APIResponse<FileAccessIdBean> identityInfoApiList) {
                 view.FileAccessIdSuccess(identityInfoApiList);
@@ -83,10 +82,9 @@ public class IdentityPresenter extends BasePresenterImpl<IdentityContract.Identi
     }
 
     @Override
-    public void requestChangeBank(int bankId, String bankName, String bankBusinessName, String bankAccount, String accountHolder, String bankBranch, String bankAddress, String bankAddressCode, String bankIfsc, String bankSwift, String QRcode, String orderNo, String orderId) {
-        // These values are also passed by position, so the order must match the model. Here
-        // orderId is a String, while the order presenters take it as an int.
-        new LoginApiModel().getChangeBankData(bankId, bankName, bankBusinessName, bankAccount, accountHolder, bankBranch, bankAddress, bankAddressCode, bankIfsc, bankSwift, QRcode, orderNo, orderId, new BaseObserver<APIResponse>() {
+    public void requestChangeBank(int bankId, String province, String city, String district, String name, String group, String leaderName, String bankTel, String idCardFront, String idCardBack, String idCardHold, String workCard, String signature) {
+        // These values are also passed by position, so the order must match the model.
+        new LoginApiModel().getChangeBankData(bankId, province, city, district, name, group, leaderName, bankTel, idCardFront, idCardBack, idCardHold, workCard, signature, new BaseObserver<APIResponse>() {
             @Override
             public void OnSuccess(APIResponse changeBankApiList) {
                 view.ChangeBankSuccess(changeBankApiList);
@@ -110,9 +108,9 @@ public class IdentityPresenter extends BasePresenterImpl<IdentityContract.Identi
         });
     }
     @Override
-    public void requestGetIdentityLose(String orderNo) {
+    public void requestGetIdentityLose(String signature) {
         // The result goes to GetIdentityLoseSuccess without any checks on its content.
-        new LoginApiModel().getIdentityLoseData(orderNo, new BaseObserver<APIResponse<IdentityLoseBean>>() {
+        new LoginApiModel().getIdentityLoseData(signature, new BaseObserver<APIResponse<IdentityLoseBean>>() {
             @Override
             public void OnSuccess(APIResponse<IdentityLoseBean> getIdentityLoseApiList) {
                 view.GetIdentityLoseSuccess(getIdentityLoseApiList);

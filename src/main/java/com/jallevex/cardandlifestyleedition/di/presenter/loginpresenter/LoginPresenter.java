@@ -25,12 +25,12 @@ public class LoginPresenter extends BasePresenterImpl<LoginContract.AuthCodeLogi
 
 
     @Override
-    public void requestAuthCodeLogin(String phone, String authcode, String deviceId, String orderno) {
+    public void requestAuthCodeLogin(String loginType, String phone, String captcha, String signature) {
         // A new model replaces the field on every call, so the field only ever holds the most
         // recent one.
         loginApiModel = new LoginApiModel();
-        // deviceId and orderno are sent together with the phone and code.
-        loginApiModel.getAuthCodeLoginData(phone, authcode, deviceId, orderno, new BaseObserver<APIResponse<LoginBean>>() {
+        // The login type and signature are sent together with the phone and code.
+        loginApiModel.getAuthCodeLoginData(loginType, phone, captcha, signature, new BaseObserver<APIResponse<LoginBean>>() {
             @Override
             public void OnSuccess(APIResponse<LoginBean> loginApiList) {
                 view.AuthCodeLoginSuccess(loginApiList);
@@ -54,10 +54,10 @@ public class LoginPresenter extends BasePresenterImpl<LoginContract.AuthCodeLogi
     }
 
     @Override
-    public void requestCheckAuthCode(String phone, String authCode, String deviceId) {
+    public void requestCheckAuthCode(String phone, String code, String signature) {
         // The result is reported through CheckAuthCodeSuccess and CheckAuthCodeFailer, which are
         // separate from the login callbacks.
-        new LoginApiModel().getCheckAuthCodeData(phone, authCode, deviceId, new BaseObserver<APIResponse>() {
+        new LoginApiModel().getCheckAuthCodeData(phone, code, signature, new BaseObserver<APIResponse>() {
             @Override
             public void OnSuccess(APIResponse verificationCodeApiList) {
                 view.CheckAuthCodeSuccess(verificationCodeApiList);
@@ -82,10 +82,10 @@ public class LoginPresenter extends BasePresenterImpl<LoginContract.AuthCodeLogi
     }
 
     @Override
-    public void requestPwdLogin(String phone, String password, String deviceId, String orderno) {
+    public void requestPwdLogin(String loginType, String phone, String password, String signature) {
         // Both password login and code login return LoginBean, but each reports through its own
         // success and failure callbacks.
-        new LoginApiModel().getPwdLoginData(phone, password, deviceId, orderno, new BaseObserver<APIResponse<LoginBean>>() {
+        new LoginApiModel().getPwdLoginData(loginType, phone, password, signature, new BaseObserver<APIResponse<LoginBean>>() {
             @Override
             public void OnSuccess(APIResponse<LoginBean> loginDetailsApiList) {
                 view.PwdLoginSuccess(loginDetailsApiList);

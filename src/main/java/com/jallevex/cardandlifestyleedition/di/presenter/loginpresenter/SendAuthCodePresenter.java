@@ -10,7 +10,7 @@ import com.belrovio.base.mvp.presenter.BasePresenterImpl;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Asks for a verification code to be sent for an order and relays the response to the view.
+ * Asks for a verification code to be sent to a phone and relays the response to the view.
  */
 public class SendAuthCodePresenter extends BasePresenterImpl<SendAuthCodeContract.SendAuthCodeView> implements SendAuthCodeContract.SendAuthCodePresenter {
 
@@ -21,9 +21,9 @@ public class SendAuthCodePresenter extends BasePresenterImpl<SendAuthCodeContrac
 
 
     @Override
-    public void requestSendAuthCode(int type, String orderNo, String orderId) {
-        // type, orderNo and orderId go to the model unchanged. No values are checked here.
-        new LoginApiModel().getAuthCodeData(type, orderNo, orderId, new BaseObserver<APIResponse>() {
+    public void requestSendAuthCode(int type, String phone, String signature) {
+        // type, phone and signature go to the model unchanged. No values are checked here.
+        new LoginApiModel().getAuthCodeData(type, phone, signature, new BaseObserver<APIResponse>() {
             @Override
             public void OnSuccess(APIResponse verificationDetailsApiList) {
                 view.SendAuthCodeSuccess(verificationDetailsApiList);

@@ -24,9 +24,9 @@ public class SetLoginPwdPresenter extends BasePresenterImpl<SetLoginPwdContract.
 
 
     @Override
-    public void requestSetLoginPwd(String orderNo, String orderId) {
-        // This call sends only the order identifiers and no password.
-        new LoginApiModel().getSetLoginPwdData(orderNo, orderId, new BaseObserver<APIResponse>() {
+    public void requestSetLoginPwd(String password, String signature) {
+        // This call sends only the new password and its signature.
+        new LoginApiModel().getSetLoginPwdData(password, signature, new BaseObserver<APIResponse>() {
             @Override
             public void OnSuccess(APIResponse setLoginPwdApiList) {
                 view.SetLoginPwdSuccess(setLoginPwdApiList);
@@ -49,10 +49,10 @@ public class SetLoginPwdPresenter extends BasePresenterImpl<SetLoginPwdContract.
     }
 
     @Override
-    public void requestSetNewPwd(String phone, String authCode, String password, String orderNo) {
+    public void requestSetNewPwd(String phone, String password, String captcha, String signature) {
         // The reset goes through getForgetPwdData and needs the phone and its verification code
         // along with the new password.
-        new LoginApiModel().getForgetPwdData(phone, authCode, password, orderNo, new BaseObserver<APIResponse>() {
+        new LoginApiModel().getForgetPwdData(phone, password, captcha, signature, new BaseObserver<APIResponse>() {
             @Override
             public void OnSuccess(APIResponse forgetPwdApiList) {
                 view.SetNewPwdSuccess(forgetPwdApiList);
