@@ -62,6 +62,7 @@ import com.belrovio.util.permissionImpl.PermissonUtils;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -235,7 +236,7 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
                                     .setIsSompress(true)
                                     .setCompressSavePath(FileUtils.getYaSuoPath())
                                     .setLocalMedia(localMedia)
-                                    .setForResult(188)
+                                    .setForResult(PictureConfig.CHOOSE_REQUEST)
                                     .build();
                         }
                     });
@@ -256,7 +257,7 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
                                     .setIsSompress(true)
                                     .setCompressSavePath(FileUtils.getYaSuoPath())
                                     .setLocalMedia(localMedia)
-                                    .setForResult(188)
+                                    .setForResult(PictureConfig.CHOOSE_REQUEST)
                                     .build();
                         }
                     });
@@ -276,7 +277,7 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
                                     .setIsSompress(true)
                                     .setCompressSavePath(FileUtils.getYaSuoPath())
                                     .setLocalMedia(localMedia)
-                                    .setForResult(188)
+                                    .setForResult(PictureConfig.CHOOSE_REQUEST)
                                     .build();
                         }
                     });
@@ -295,7 +296,7 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
                                 .setIsSompress(true)
                                 .setCompressSavePath(FileUtils.getYaSuoPath())
                                 .setLocalMedia(localMedia)
-                                .setForResult(188)
+                                .setForResult(PictureConfig.CHOOSE_REQUEST)
                                 .build();
                     }
                 });
@@ -392,8 +393,8 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 must match the setForResult value used by every image click.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        // The request code must match the setForResult value used by every image click.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // Only the first selected item is used, and its compressed path is both shown and
             // uploaded.
             localMedia = PictureSelector.obtainMultipleResult(data);

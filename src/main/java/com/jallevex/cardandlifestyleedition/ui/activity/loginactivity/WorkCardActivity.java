@@ -22,6 +22,7 @@ import com.belrovio.util.ToastUtil;
 import com.belrovio.util.permissionImpl.Permission;
 import com.belrovio.util.permissionImpl.PermissonUtils;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.List;
@@ -142,9 +143,9 @@ public class WorkCardActivity extends BaseActivity{
                 requestPermission(Permission.Group.STORAGE_CAMERA, getString(R.string.app_camera_storage_per), new PermissonUtils() {
                     @Override
                     public void hasPermissions(List<String> permissions, boolean isAll, String action) {
-                        // Request code 188 must match the check in onActivityResult. The previous
+                        // The request code must match the check in onActivityResult. The previous
                         // result is handed back to the picker.
-                        new PictureSelectorRadioUtils().create(WorkCardActivity.this).setIsSompress(true).setCompressSavePath(FileUtils.getYaSuoPath()).setLocalMedia(localMedia).setForResult(188).build();
+                        new PictureSelectorRadioUtils().create(WorkCardActivity.this).setIsSompress(true).setCompressSavePath(FileUtils.getYaSuoPath()).setLocalMedia(localMedia).setForResult(PictureConfig.CHOOSE_REQUEST).build();
                     }
                 });
 
@@ -157,7 +158,7 @@ public class WorkCardActivity extends BaseActivity{
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Results with other request codes, or a cancelled pick, are ignored.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             localMedia = PictureSelector.obtainMultipleResult(data);
             // Only the first picked item is used, and its compressed path is used because
             // compression was turned on.
