@@ -52,7 +52,6 @@ public class ExampleGuideActivity extends BaseActivity {
         shadowContainer=findViewById(R.id.guide_btnRobSel);
 
         list=new ArrayList<>();
-        LayoutInflater layoutInflater=getLayoutInflater();
         LayoutInflater from = LayoutInflater.from(this);
         // Inflated with no parent, so the layout params on each page's root are not created at
         // this point.

@@ -386,8 +386,7 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
                 + "work_card" + image4
                 + "" + "\n"
                 + "/v1/b/salesman/identityauth" + "\n";
-        String encode = Base64.encode(Sha256Util.sha256_HMAC(data1, "YOUR_HMAC_KEY").getBytes());
-        this.encode = encode;
+        this.encode = Base64.encode(Sha256Util.sha256_HMAC(data1, "YOUR_HMAC_KEY").getBytes());
     }
 
     @Override

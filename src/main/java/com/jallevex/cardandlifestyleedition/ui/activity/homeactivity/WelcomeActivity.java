@@ -89,7 +89,7 @@ public class WelcomeActivity extends BaseActivity<LoginPresenter> implements Log
                     SpUtil.put("isFirstIn",false);
                 }else {
                     //不是第一次进入的逻辑处理
-                    String token=(String) SpUtil.getString("token",null);
+                    String token=SpUtil.getString("token",null);
                     LogUtil.d("isloign+++"+(token!=null));
                     // Only whether a token is stored decides the route; it is not checked with the
                     // server here.

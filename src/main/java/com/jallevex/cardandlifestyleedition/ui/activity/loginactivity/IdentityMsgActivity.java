@@ -335,7 +335,7 @@ public class IdentityMsgActivity extends BaseActivity<IdentityPresenter> impleme
         card_rear = extras.getString("card_rear");//其他页面传过来的图片地址
         card_hand = extras.getString("card_hand");//其他页面传过来的图片地址
         workcard = extras.getString("workcard");//其他页面传过来的图片地址
-        uid = (String) SpUtil.getString("uid", null);
+        uid = SpUtil.getString("uid", null);
         // The stored uid is converted to a number only when it is non-empty.
         if (uid.length()!=0){
         uidInt = Integer.parseInt(uid);
