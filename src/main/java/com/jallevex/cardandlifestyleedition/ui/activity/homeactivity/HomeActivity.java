@@ -901,12 +901,12 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
     }
 
     @Override
-    public void ChangeBankSuccess(APIResponse changePassWordAPIResponse) {
+    public void ChangeBankSuccess(APIResponse changeBankAPIResponse) {
 
     }
 
     @Override
-    public void ChangeBankFiler(String changePassWordError) {
+    public void ChangeBankFiler(String changeBankError) {
 
     }
 

@@ -326,11 +326,11 @@ public class ForPwdLoginActivity extends BaseActivity<LoginPresenter> implements
         });
     }
 
-    private void findUserById(String s) {
-        Integer.parseInt(s);
+    private void findUserById(String userId) {
+        Integer.parseInt(userId);
         String path = "/v1/b/salesman/salesmaninfo";
-        String s1 = "GET\n" + "\n" + path + "\n";
-        String sha256Hmac = Sha256Util.sha256_HMAC(s1, "YOUR_HMAC_KEY");
+        String signature = "GET\n" + "\n" + path + "\n";
+        String sha256Hmac = Sha256Util.sha256_HMAC(signature, "YOUR_HMAC_KEY");
         String encode = Base64.encode(sha256Hmac.getBytes());
         RetrofitUtil.getInstance().create(MineApiModel.ApiService.class)
                 .getUserInfoData(encode)
@@ -347,7 +347,7 @@ public class ForPwdLoginActivity extends BaseActivity<LoginPresenter> implements
                         String avatar = data.getAvatar();
                         String name = data.getName();
                         Uri avatarUri = Uri.parse(avatar);
-                        UserInfo dataBean = new UserInfo(s, name, avatarUri);
+                        UserInfo dataBean = new UserInfo(userId, name, avatarUri);
                         RongIM.getInstance().setCurrentUserInfo(dataBean);
                         RongIM.getInstance().setMessageAttachedUserInfo(true);
                     }

@@ -91,12 +91,12 @@ public class ForgetPwdInputAuthCodeActivity extends BaseActivity<LoginPresenter>
             public void inputComplete(String code) {
 
                 //调用网络接口
-                String s = "code" + code + "phone" + phone;
+                String body = "code" + code + "phone" + phone;
 
                 // The string to sign is the method, then the fields as name+value pairs (code
                 // first, then phone), then the path, each ending in a newline. For code 1234 and
                 // phone 12345678901 it is "POST\ncode1234phone12345678901\n/v1/captcha/check\n".
-                String content = "POST\n" + s + "\n/v1/captcha/check\n";
+                String content = "POST\n" + body + "\n/v1/captcha/check\n";
                 String hex = Sha256Util.sha256_HMAC(content, "YOUR_HMAC_SECRET");
                 // The sign is the Base64 of the digest string's bytes in the default charset, not
                 // of the raw MAC bytes.
@@ -159,9 +159,9 @@ public class ForgetPwdInputAuthCodeActivity extends BaseActivity<LoginPresenter>
     }
 
     @Override
-    public void CheckAuthCodeSuccess(APIResponse<SendAuthCodeBean> loginBeanAPIResponse) {
+    public void CheckAuthCodeSuccess(APIResponse<SendAuthCodeBean> checkResponse) {
         //校验成功
-        if (loginBeanAPIResponse.getCode() == 200) {
+        if (checkResponse.getCode() == 200) {
             Bundle bundle = new Bundle();
             bundle.putString("phone", phone);
             bundle.putString("authCode", AuthCode);
@@ -170,7 +170,7 @@ public class ForgetPwdInputAuthCodeActivity extends BaseActivity<LoginPresenter>
         } else {
             //校验失败
             ErrorDialog errorDialog = new ErrorDialog(this, R.style.Dialog);
-            errorDialog.setMessage(loginBeanAPIResponse.getMessage());
+            errorDialog.setMessage(checkResponse.getMessage());
             errorDialog.show();
         }
     }

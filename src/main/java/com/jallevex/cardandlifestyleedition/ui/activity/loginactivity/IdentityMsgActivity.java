@@ -55,7 +55,7 @@ public class IdentityMsgActivity extends BaseActivity<IdentityPresenter> impleme
 
     private ArrayList<String> allbanks;
     private List<BankListBean.BanksBean> banks;
-    private String encode, encode2;
+    private String encode, changeBankEncode;
     private String card_front;
     private String card_rear;
     private String card_hand;
@@ -141,11 +141,11 @@ public class IdentityMsgActivity extends BaseActivity<IdentityPresenter> impleme
                 // identity submission. The signature is built right before the request because it
                 // reads nickName, name and group, which are assigned just above.
                 if (review == 1) {
-                    signature2();
+                    changeBankSignature();
                     presenter.requestChangeBank(id, paraProvince, paraCity,
                             paraCounty, nickName, group, name, phone,
                             card_front, card_rear, card_hand,
-                            workcard, encode2);
+                            workcard, changeBankEncode);
                 } else {
                     signature();
                     presenter.requestIdentity(id, paraProvince, paraCity,
@@ -170,7 +170,7 @@ public class IdentityMsgActivity extends BaseActivity<IdentityPresenter> impleme
     /*
     *签名
     */
-    private void signature2() {
+    private void changeBankSignature() {
         // The keys are concatenated in alphabetical order, each followed directly by its value
         // with no separators. Any value that is null becomes the text "null". "leader_name"
         // carries the name field, "name" carries the nickname, and "district" carries the county.
@@ -181,13 +181,13 @@ public class IdentityMsgActivity extends BaseActivity<IdentityPresenter> impleme
         // The string to sign is method, newline, the sorted parameter string, newline, path,
         // newline. The HMAC result is Base64-encoded, so the same fields signed for
         // "/v1/b/salesman/identityauth" give a different value here.
-        encode2 = Base64.encode(Sha256Util.sha256_HMAC("POST\n" + str + "\n" +
+        changeBankEncode = Base64.encode(Sha256Util.sha256_HMAC("POST\n" + str + "\n" +
                 "/v1/b/salesman/changebank" + "\n", "YOUR_HMAC_KEY").getBytes());
     }
 
     private void signature() {
-        // This builds the same parameter string as signature2(), so a field added to one needs
-        // adding to the other, in the same alphabetical place.
+        // This builds the same parameter string as changeBankSignature(), so a field added to one
+        // needs adding to the other, in the same alphabetical place.
         String str = "bank_id" + id + "bank_tel" + phone +
                 "city" + paraCity + "district" + paraCounty + "group" + group + "id_card_back" + card_rear + "id_card_front"
                 + card_front + "id_card_hold" + card_hand + "leader_name" + name + "name" + nickName + "province" + paraProvince

@@ -160,8 +160,8 @@ public class InputAuthCodeActivity extends BaseActivity<LoginPresenter> implemen
             @Override
             public void inputComplete(String code) {
                 //计算signature
-                String s1 = "POST"; //method
-                String s2 = "/v1/b/salesman/login"; //path
+                String method = "POST";
+                String path = "/v1/b/salesman/login";
 
                 StringBuilder signStr = new StringBuilder();
                 // The layout is method, newline, then each parameter name joined to its value with
@@ -169,11 +169,11 @@ public class InputAuthCodeActivity extends BaseActivity<LoginPresenter> implemen
                 // 123456, type 0 and phone 13800000000 this gives
                 // "POST\ncaptcha123456loginType0phone13800000000\n/v1/b/salesman/login\n". Any
                 // change to the order, names or separators changes the signature.
-                signStr.append(s1).append("\n")
+                signStr.append(method).append("\n")
                         .append("captcha").append(code) //code
                         .append("loginType").append(type)
                         .append("phone").append(InputAuthCodeActivity.this.phone)
-                        .append("\n").append(s2).append("\n");
+                        .append("\n").append(path).append("\n");
 
                 String encrypted = Sha256Util.sha256_HMAC(signStr.toString(), "YOUR_HMAC_SECRET");
                 // The bytes of the HMAC result string, in the platform default charset, are what
@@ -299,11 +299,11 @@ public class InputAuthCodeActivity extends BaseActivity<LoginPresenter> implemen
         Integer.parseInt(userId);
 
         //计算signature
-        String s1 = "GET"; //method
-        String s2 = "/v1/b/salesman/salesmaninfo"; //path
+        String method = "GET";
+        String path = "/v1/b/salesman/salesmaninfo";
 
         StringBuilder signStr = new StringBuilder();
-        signStr.append(s1).append("\n\n").append(s2).append("\n");
+        signStr.append(method).append("\n\n").append(path).append("\n");
 
         String encrypted = Sha256Util.sha256_HMAC(signStr.toString(), "YOUR_HMAC_SECRET");
         String signature = Base64.encode(encrypted.getBytes());

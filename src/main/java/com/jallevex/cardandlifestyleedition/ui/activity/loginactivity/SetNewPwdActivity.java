@@ -88,10 +88,10 @@ public class SetNewPwdActivity extends BaseActivity<SetLoginPwdPresenter> implem
         String body = "captcha" + authCode + "password" + password + "phone" + phone;
         // The method, body and request path each end in a newline. The path must match the
         // endpoint the request is sent to.
-        String s = "POST" + "\n" + body + "\n" + "/v1/caccount/findPasswd" + "\n";
-        String data16 = Sha256Util.sha256_HMAC(s, "HMAC_SECRET_PLACEHOLDER");
+        String signature = "POST" + "\n" + body + "\n" + "/v1/caccount/findPasswd" + "\n";
+        String sha256Hmac = Sha256Util.sha256_HMAC(signature, "HMAC_SECRET_PLACEHOLDER");
         // The HMAC string's bytes use the platform default charset before Base64 encoding.
-        encode = Base64.encode((data16.getBytes()));
+        encode = Base64.encode(sha256Hmac.getBytes());
     }
 
     @Override
