@@ -62,6 +62,7 @@ import com.belrovio.util.permissionImpl.PermissonUtils;
 import com.google.gson.Gson;
 import com.gyf.immersionbar.ImmersionBar;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import java.util.ArrayList;
@@ -235,7 +236,7 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
                                     .setIsSompress(true)
                                     .setCompressSavePath(FileUtils.getYaSuoPath())
                                     .setLocalMedia(localMedia)
-                                    .setForResult(188)
+                                    .setForResult(PictureConfig.CHOOSE_REQUEST)
                                     .build();
                         }
                     });
@@ -256,7 +257,7 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
                                     .setIsSompress(true)
                                     .setCompressSavePath(FileUtils.getYaSuoPath())
                                     .setLocalMedia(localMedia)
-                                    .setForResult(188)
+                                    .setForResult(PictureConfig.CHOOSE_REQUEST)
                                     .build();
                         }
                     });
@@ -276,7 +277,7 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
                                     .setIsSompress(true)
                                     .setCompressSavePath(FileUtils.getYaSuoPath())
                                     .setLocalMedia(localMedia)
-                                    .setForResult(188)
+                                    .setForResult(PictureConfig.CHOOSE_REQUEST)
                                     .build();
                         }
                     });
@@ -295,7 +296,7 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
                                 .setIsSompress(true)
                                 .setCompressSavePath(FileUtils.getYaSuoPath())
                                 .setLocalMedia(localMedia)
-                                .setForResult(188)
+                                .setForResult(PictureConfig.CHOOSE_REQUEST)
                                 .build();
                     }
                 });
@@ -385,15 +386,14 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
                 + "work_card" + image4
                 + "" + "\n"
                 + "/v1/b/salesman/identityauth" + "\n";
-        String encode = Base64.encode(Sha256Util.sha256_HMAC(data1, "YOUR_HMAC_KEY").getBytes());
-        this.encode = encode;
+        this.encode = Base64.encode(Sha256Util.sha256_HMAC(data1, "YOUR_HMAC_KEY").getBytes());
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 188 must match the setForResult value used by every image click.
-        if (resultCode == RESULT_OK && requestCode == 188) {
+        // The request code must match the setForResult value used by every image click.
+        if (resultCode == RESULT_OK && requestCode == PictureConfig.CHOOSE_REQUEST) {
             // Only the first selected item is used, and its compressed path is both shown and
             // uploaded.
             localMedia = PictureSelector.obtainMultipleResult(data);
@@ -901,12 +901,12 @@ public class HomeActivity extends BaseActivity<UserInfoPresenter> implements Use
     }
 
     @Override
-    public void ChangeBankSuccess(APIResponse changePassWordAPIResponse) {
+    public void ChangeBankSuccess(APIResponse changeBankAPIResponse) {
 
     }
 
     @Override
-    public void ChangeBankFiler(String changePassWordError) {
+    public void ChangeBankFiler(String changeBankError) {
 
     }
 
