@@ -32,13 +32,13 @@ public interface AlreadyOrderListContract {
 
     interface AlreadyOrderListPresenter extends BasePresenter {
 
-        void requestAlreadyOrderList(int offset, int num, int type, String method);
+        void requestAlreadyOrderList(int status, int page, int count, String signature);
 
-        void requestCompleteOrder(int orderid, String method);
+        void requestCompleteOrder(int orderId, String signature);
 
         /**
-         * Unlike the other requests in this contract, this one also takes a status and a token.
+         * Unlike the other requests in this contract, this one also takes a cancel type and its description.
          */
-        void requestCancelOrder(int orderid, int status, String method, String token);
+        void requestCancelOrder(int orderId, int cancelType, String cancelDescribe, String signature);
     }
 }

@@ -20,7 +20,7 @@ public interface CancelOrderContract {
 
     interface CancelOrderPresenter extends BasePresenter {
         /**
-         * Takes no arguments, unlike the three-argument request in AlreadyOrderListPresenter.
+         * Takes no arguments, unlike the four-argument request in AlreadyOrderListPresenter.
          */
         void requestCancelOrder();
     }

@@ -27,12 +27,12 @@ public class AlreadyOrderListPresenter extends BasePresenterImpl<AlreadyOrderLis
 
 
     @Override
-    public void requestAlreadyOrderList(int pageindex, int pageSize, int orderStatus, String Keyword) {
-        // Paging values and orderStatus go to the model unchanged. No bounds are checked here.
-        new TakeOrderApiModel().getAlreadyOrderListData(pageindex, pageSize, orderStatus, Keyword, new BaseObserver<ListRespnse<AlreadyOrderBean>>() {
+    public void requestAlreadyOrderList(int status, int page, int count, String signature) {
+        // Status and paging values go to the model unchanged. No bounds are checked here.
+        new TakeOrderApiModel().getAlreadyOrderListData(status, page, count, signature, new BaseObserver<ListRespnse<AlreadyOrderBean>>() {
             @Override
-            public void OnSuccess(ListRespnse<AlreadyOrderBean> alreadyOrderPagesListApiList) {
-                view.AlreadyOrderListSuccess(alreadyOrderPagesListApiList);
+            public void OnSuccess(ListRespnse<AlreadyOrderBean> response) {
+                view.AlreadyOrderListSuccess(response);
             }
 
             @Override
@@ -59,13 +59,13 @@ public class AlreadyOrderListPresenter extends BasePresenterImpl<AlreadyOrderLis
     }
 
     @Override
-    public void requestCompleteOrder(int orderId, String orderNo) {
-        // Completing an order sends both orderId and orderNo. The response is passed to the view
+    public void requestCompleteOrder(int orderId, String signature) {
+        // Completing an order sends orderId with its signature. The response is passed to the view
         // as is.
-        new TakeOrderApiModel().getCompleteOrderData(orderId, orderNo, new BaseObserver<APIResponse>() {
+        new TakeOrderApiModel().getCompleteOrderData(orderId, signature, new BaseObserver<APIResponse>() {
             @Override
-            public void OnSuccess(APIResponse clertEndOrderApiList) {
-                view.CompleteOrderSuccess(clertEndOrderApiList);
+            public void OnSuccess(APIResponse response) {
+                view.CompleteOrderSuccess(response);
             }
 
             @Override
@@ -87,11 +87,11 @@ public class AlreadyOrderListPresenter extends BasePresenterImpl<AlreadyOrderLis
     }
 
     @Override
-    public void requestCancelOrder(int orderId, int cancelReasonId, String cancelReason, String orderNo) {
-        new TakeOrderApiModel().getCancelOrderData(orderId, cancelReasonId, cancelReason, orderNo, new BaseObserver<APIResponse>() {
+    public void requestCancelOrder(int orderId, int cancelType, String cancelDescribe, String signature) {
+        new TakeOrderApiModel().getCancelOrderData(orderId, cancelType, cancelDescribe, signature, new BaseObserver<APIResponse>() {
             @Override
-            public void OnSuccess(APIResponse cancelOrderAllocationApiList) {
-                view.CancelOrderSuccess(cancelOrderAllocationApiList);
+            public void OnSuccess(APIResponse response) {
+                view.CancelOrderSuccess(response);
             }
 
             @Override
