@@ -89,7 +89,7 @@ public class RelationFragment extends BaseFragment<AlreadyOrderListPresenter> im
     private RelationAdapter relationAdapter;
     private LinearLayoutManager linearLayoutManager;
     private PopupWindow popupWindow;
-    private PopupWindow popupWindow1;
+    private PopupWindow cancelPopupWindow;
     private ImageView deleteImg;
     private RelativeLayout noneData;
     private View noNetwork,rela_noidenty;
@@ -349,14 +349,14 @@ public class RelationFragment extends BaseFragment<AlreadyOrderListPresenter> im
                             @Override
                             public void onClick(View view) {
 
-                                String str1;
-                                String body1;
-                                String http1="/v1/b/sorder/getimidbyuid";
+                                String query;
+                                String body;
+                                String http="/v1/b/sorder/getimidbyuid";
                                 // The chat lookup is signed the same way. A cid of 5 with type 2
                                 // gives "GET\nuid5user_type2\n/v1/b/sorder/getimidbyuid\n".
-                                str1 = "uid"+list.get(position).getCid() + "user_type" + type;
-                                body1 = "GET" + "\n" + str1 + "\n" + http1 + "\n";
-                                String sign = Sha256Util.sha256_HMAC(body1, "HMAC_SECRET_PLACEHOLDER");
+                                query = "uid"+list.get(position).getCid() + "user_type" + type;
+                                body = "GET" + "\n" + query + "\n" + http + "\n";
+                                String sign = Sha256Util.sha256_HMAC(body, "HMAC_SECRET_PLACEHOLDER");
                                 String signed = Base64.encode(sign.getBytes());
 
                                 giveUpOrderPresenter.requestImId(list.get(position).getCid(), type, signed);
@@ -406,7 +406,7 @@ public class RelationFragment extends BaseFragment<AlreadyOrderListPresenter> im
             // autoRefresh runs the refresh listener, which resets the page and list, so the
             // cancelled order drops out.
             smartRefreshLayout.autoRefresh();
-            popupWindow1.dismiss();
+            cancelPopupWindow.dismiss();
         }else {
             ToastUtil.LongToast(apiResponse.getMessage());
         }
@@ -486,18 +486,18 @@ public class RelationFragment extends BaseFragment<AlreadyOrderListPresenter> im
     private void showCancelpopupWindow(int id) {
         //设置contentView
         View contentView= LayoutInflater.from(mActivity).inflate(R.layout.cancel_popwindow_layout,null);
-        popupWindow1=new PopupWindow(contentView,ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT,true);
-        popupWindow1.setBackgroundDrawable(getResources().getDrawable(R.drawable.complete_popupwindow_background));
-        popupWindow1.setOutsideTouchable(true);
+        cancelPopupWindow=new PopupWindow(contentView,ActionBar.LayoutParams.WRAP_CONTENT, ActionBar.LayoutParams.WRAP_CONTENT,true);
+        cancelPopupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.complete_popupwindow_background));
+        cancelPopupWindow.setOutsideTouchable(true);
         //设置动画效果
-        popupWindow1.setAnimationStyle(R.style.complete_PopupWindow_anim_style);
+        cancelPopupWindow.setAnimationStyle(R.style.complete_PopupWindow_anim_style);
 
         //放弃订单控件初始化
         deleteImg = contentView.findViewById(R.id.pop_delete_img);
         deleteImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popupWindow1.dismiss();
+                cancelPopupWindow.dismiss();
             }
         });
         RelativeLayout cb_upData = contentView.findViewById(R.id.cb_upData);
@@ -533,25 +533,25 @@ public class RelationFragment extends BaseFragment<AlreadyOrderListPresenter> im
 
                     // An empty description is sent as a single space, and that space is also
                     // signed. Type 1 and order 42 give "cancel_describe cancel_type1order_id42".
-                    String str2 ="cancel_describe "+"cancel_type"+cancel_type+"order_id"+id ;
-                    String body =  "POST" + "\n" + str2 + "\n" + "/v1/b/sorder/ordercancel" + "\n";
+                    String query ="cancel_describe "+"cancel_type"+cancel_type+"order_id"+id ;
+                    String body =  "POST" + "\n" + query + "\n" + "/v1/b/sorder/ordercancel" + "\n";
                     String signed=Sha256Util.sha256_HMAC(body,"HMAC_SECRET_PLACEHOLDER");
                     String encode= Base64.encode(signed.getBytes());
                     getPresenter().requestCancelOrder(id,cancel_type," ",encode);
                 } else{
                     String cancel=editCount.getText().toString();
-                    String str1 = "cancel_describe"+cancel+"cancel_type"+cancel_type+"order_id"+id;
-                    String body1 = "POST" + "\n" + str1 + "\n" + "/v1/b/sorder/ordercancel" + "\n";
-                    String signed1=Sha256Util.sha256_HMAC(body1, "HMAC_SECRET_PLACEHOLDER");
-                    String encode1=Base64.encode(signed1.getBytes());
-                    getPresenter().requestCancelOrder(id,cancel_type,cancel,encode1);
+                    String query = "cancel_describe"+cancel+"cancel_type"+cancel_type+"order_id"+id;
+                    String body = "POST" + "\n" + query + "\n" + "/v1/b/sorder/ordercancel" + "\n";
+                    String signed=Sha256Util.sha256_HMAC(body, "HMAC_SECRET_PLACEHOLDER");
+                    String encode=Base64.encode(signed.getBytes());
+                    getPresenter().requestCancelOrder(id,cancel_type,cancel,encode);
                 }
             }
         });
 
-        popupWindow1.showAtLocation(recyclerView, Gravity.CENTER, 0, 0);
+        cancelPopupWindow.showAtLocation(recyclerView, Gravity.CENTER, 0, 0);
         backgroundAlpha(0.5f);
-        popupWindow1.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        cancelPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 backgroundAlpha(1f);
