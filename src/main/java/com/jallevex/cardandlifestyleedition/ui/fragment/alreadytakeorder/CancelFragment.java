@@ -140,11 +140,10 @@ public class CancelFragment extends BaseFragment<AlreadyOrderListPresenter> impl
                     smartRefreshLayout.getLayout().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            // The check below uses the size of the previous reply. 10 here matches
-                            // count.
+                            // The check below uses the size of the previous reply.
                             page++;
                             // the last page came back with fewer items than a full page
-                            if (data == null || data.size() < 10) {
+                            if (data == null || data.size() < count) {
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 signature();

@@ -145,9 +145,9 @@ public class CompleteFragment extends BaseFragment<AlreadyOrderListPresenter> im
                         public void run() {
                             page++;
                             // page is advanced before this check. A last response shorter than a
-                            // full page (10, the value of count) ends loading without another
+                            // full page (count) ends loading without another
                             // request.
-                            if (data.size() < 10) {
+                            if (data.size() < count) {
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 // 请求服务器，获取新的订单

@@ -66,7 +66,7 @@ public class RelationFragment extends BaseFragment<AlreadyOrderListPresenter> im
      */
     private int page = 1;
     /**
-     * Page size. The load-more check compares against a literal 10, so keep the two in step.
+     * Page size. The load-more check compares the last page's size against it.
      */
     private int count = 10;
     private RecyclerView recyclerView;
@@ -190,9 +190,9 @@ public class RelationFragment extends BaseFragment<AlreadyOrderListPresenter> im
                             // The page number goes up before the size check, so it also goes up
                             // when no request is sent.
                             page++;
-                            // A page with fewer than 10 rows means the server has nothing more.
+                            // A page with fewer than count rows means the server has nothing more.
                             // Load-more stops until a refresh turns it back on.
-                            if (data.size()<10){
+                            if (data.size()<count){
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 relationData();
