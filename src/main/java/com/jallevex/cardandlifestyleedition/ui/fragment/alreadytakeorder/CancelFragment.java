@@ -170,9 +170,9 @@ public class CancelFragment extends BaseFragment<AlreadyOrderListPresenter> impl
      * result string's bytes are then Base64-encoded.
      */
     private void signature() {
-        String s = "count" + count + "page"
+        String query = "count" + count + "page"
                 + page + "status" + status;
-        String beforeSign = "POST\n" + s + "\n/v1/b/sorder/receiveorderlist\n";
+        String beforeSign = "POST\n" + query + "\n/v1/b/sorder/receiveorderlist\n";
         String key = "YOUR_HMAC_KEY";
         String sign = Base64.encode(Sha256Util.sha256_HMAC(beforeSign, key).getBytes());
         getPresenter().requestAlreadyOrderList(status, page, count, sign);

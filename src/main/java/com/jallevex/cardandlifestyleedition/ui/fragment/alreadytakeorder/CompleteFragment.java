@@ -217,9 +217,9 @@ public class CompleteFragment extends BaseFragment<AlreadyOrderListPresenter> im
                         "/v1/b/sorder/receiveorderlist" + "\n", "YOUR_HMAC_KEY");
         // The HMAC result string is Base64-encoded and sent alongside the same status, page and
         // count that were signed.
-        String lowerSignature = Base64.encode(signature.getBytes());
+        String encodedSignature = Base64.encode(signature.getBytes());
         //请求服务器
-        getPresenter().requestAlreadyOrderList(status, page, count, lowerSignature);
+        getPresenter().requestAlreadyOrderList(status, page, count, encodedSignature);
     }
 
     @Override
