@@ -145,9 +145,9 @@ public class CompleteFragment extends BaseFragment<AlreadyOrderListPresenter> im
                         public void run() {
                             page++;
                             // page is advanced before this check. A last response shorter than a
-                            // full page (10, the value of count) ends loading without another
+                            // full page (count) ends loading without another
                             // request.
-                            if (data.size() < 10) {
+                            if (data.size() < count) {
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
                             } else {
                                 // 请求服务器，获取新的订单
@@ -217,9 +217,9 @@ public class CompleteFragment extends BaseFragment<AlreadyOrderListPresenter> im
                         "/v1/b/sorder/receiveorderlist" + "\n", "YOUR_HMAC_KEY");
         // The HMAC result string is Base64-encoded and sent alongside the same status, page and
         // count that were signed.
-        String lowerSignature = Base64.encode(signature.getBytes());
+        String encodedSignature = Base64.encode(signature.getBytes());
         //请求服务器
-        getPresenter().requestAlreadyOrderList(status, page, count, lowerSignature);
+        getPresenter().requestAlreadyOrderList(status, page, count, encodedSignature);
     }
 
     @Override
