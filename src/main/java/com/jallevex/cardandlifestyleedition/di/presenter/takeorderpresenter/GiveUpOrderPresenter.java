@@ -25,9 +25,9 @@ public class GiveUpOrderPresenter extends BasePresenterImpl<GiveUpOrderContract.
 
     //放弃抢单业务
     @Override
-    public void requestGiveUpOrder(int userId, int takeOrderId, String token) {
+    public void requestGiveUpOrder(int orderId, int orderStatus, String signedData) {
         // A fresh model is built on every call, so requests share no model state.
-        new TakeOrderApiModel().getGiveUpOrderData(userId, takeOrderId, token, new BaseObserver<APIResponse>(){
+        new TakeOrderApiModel().getGiveUpOrderData(orderId, orderStatus, signedData, new BaseObserver<APIResponse>(){
 
             @Override
             public void OnSuccess(APIResponse response) {
@@ -56,8 +56,8 @@ public class GiveUpOrderPresenter extends BasePresenterImpl<GiveUpOrderContract.
     }
 
     @Override
-    public void requestImId(int userId, int takeOrderId, String token) {
-        new TakeOrderApiModel().getImIdData(userId, takeOrderId, token, new BaseObserver<APIResponse<ImIdBean>>(){
+    public void requestImId(int uid, int userType, String signedData) {
+        new TakeOrderApiModel().getImIdData(uid, userType, signedData, new BaseObserver<APIResponse<ImIdBean>>(){
 
             @Override
             public void OnSuccess(APIResponse<ImIdBean> response) {

@@ -25,11 +25,11 @@ public class ReplyOrderPresenter extends BasePresenterImpl<ReplyOrderContract.Re
     }
 
     /**
-     * userId is a String here, unlike the int ids the other take-order requests pass.
+     * signedData is the Base64 signature the view built over the order id.
      */
     @Override
-    public void requestReplyOrder(int takeOrderId, String userId) {
-        new TakeOrderApiModel().getReplyOrderData(takeOrderId, userId, new BaseObserver<APIResponse>(){
+    public void requestReplyOrder(int orderId, String signedData) {
+        new TakeOrderApiModel().getReplyOrderData(orderId, signedData, new BaseObserver<APIResponse>(){
 
             @Override
             public void OnSuccess(APIResponse respnse) {
@@ -56,11 +56,11 @@ public class ReplyOrderPresenter extends BasePresenterImpl<ReplyOrderContract.Re
     }
 
     /**
-     * page is forwarded as a String and isDeal as given; neither is checked here.
+     * page and count are forwarded as given; neither is checked here.
      */
     @Override
-    public void requestReplyOrderList(int takeOrderId, int isDeal, String page) {
-        new TakeOrderApiModel().getReplyOrderListData(takeOrderId, isDeal, page, new BaseObserver<ListRespnse<ReplyOrderBean>>(){
+    public void requestReplyOrderList(int page, int count, String signedData) {
+        new TakeOrderApiModel().getReplyOrderListData(page, count, signedData, new BaseObserver<ListRespnse<ReplyOrderBean>>(){
 
             @Override
             public void OnSuccess(ListRespnse<ReplyOrderBean> respnse) {

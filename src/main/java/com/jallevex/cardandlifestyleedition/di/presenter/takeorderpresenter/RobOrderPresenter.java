@@ -13,8 +13,7 @@ import com.belrovio.base.mvp.presenter.BasePresenterImpl;
 import io.reactivex.disposables.Disposable;
 
 /**
- * Presenter that asks whether the user may grab orders for a school and loads the list of
- * grabbable orders.
+ * Presenter that grabs an order and loads the list of grabbable orders for a city.
  */
 public class RobOrderPresenter extends BasePresenterImpl<RobOrderContract.RobOrderView> implements RobOrderContract.RobOrderPresenter {
     private Activity activity;
@@ -25,10 +24,10 @@ public class RobOrderPresenter extends BasePresenterImpl<RobOrderContract.RobOrd
 
     //是否允许抢单
     @Override
-    public void requestRobOrder(int userId, int schoolId, String token) {
+    public void requestRobOrder(int orderId, int timestamp, String signedData) {
         // The answer comes back as an untyped APIResponse, so the view has to read the result from
         // it.
-        new TakeOrderApiModel().getRobOrderData(userId, schoolId, token, new BaseObserver<APIResponse>(){
+        new TakeOrderApiModel().getRobOrderData(orderId, timestamp, signedData, new BaseObserver<APIResponse>(){
 
             @Override
             public void OnSuccess(APIResponse respnse) {
@@ -55,10 +54,10 @@ public class RobOrderPresenter extends BasePresenterImpl<RobOrderContract.RobOrd
     }
 
     @Override
-    public void requestRobOrderList(int userId, String token, String page) {
+    public void requestRobOrderList(int point, String city, String signedData) {
         // This list arrives as one APIResponse of RobOrderBean, not as a ListRespnse like the
         // reply list. The view must handle the two shapes differently.
-        new TakeOrderApiModel().getRobOrderListData(userId, token, page, new BaseObserver<APIResponse<RobOrderBean>>(){
+        new TakeOrderApiModel().getRobOrderListData(point, city, signedData, new BaseObserver<APIResponse<RobOrderBean>>(){
 
             @Override
             public void OnSuccess(APIResponse<RobOrderBean> respnse) {

@@ -24,9 +24,9 @@ public class SchoolOrderPresenter extends BasePresenterImpl<SchoolOrderContract.
     }
 
     @Override
-    public void requestSchoolOrder(int userId, String token) {
+    public void requestSchoolOrder(int orderId, String signedData) {
         // The result is an untyped APIResponse, so the view reads its fields itself.
-        new TakeOrderApiModel().getSchoolOrderData(userId, token, new BaseObserver<APIResponse>(){
+        new TakeOrderApiModel().getSchoolOrderData(orderId, signedData, new BaseObserver<APIResponse>(){
 
             @Override
             public void OnSuccess(APIResponse respnse) {
@@ -51,13 +51,13 @@ public class SchoolOrderPresenter extends BasePresenterImpl<SchoolOrderContract.
     }
 
     /**
-     * Takes no page argument, unlike the other list requests, so the whole list comes in one call.
+     * point is the paging cursor: 0 for the first page, later the grab_time of the last order.
      */
     @Override
-    public void requestSchoolOrderList(int userId, String token) {
+    public void requestSchoolOrderList(int point, String signedData) {
         // The element type is ReplyOrderBean, so a change to that bean affects both this list and
         // the reply list.
-        new TakeOrderApiModel().getSchoolOrderListData(userId, token, new BaseObserver<ListRespnse<ReplyOrderBean>>(){
+        new TakeOrderApiModel().getSchoolOrderListData(point, signedData, new BaseObserver<ListRespnse<ReplyOrderBean>>(){
 
             @Override
             public void OnSuccess(ListRespnse<ReplyOrderBean> respnse) {
