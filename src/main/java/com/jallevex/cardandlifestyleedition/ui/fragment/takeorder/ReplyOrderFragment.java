@@ -187,9 +187,9 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
         token = SpUtil.getString("token", null);
         // The order count-then-page and the exact newlines must match what the other side signs,
         // or the signature will not match.
-        String test = "count" + count + "page" + page;
-        String bytes1 = Sha256Util.sha256_HMAC("POST\n" + test + "\n/v1/b/sorder/repayorderlist\n", "SIGNING_KEY_PLACEHOLDER");
-        String encode = Base64.encode(bytes1.getBytes());
+        String params = "count" + count + "page" + page;
+        String hmac = Sha256Util.sha256_HMAC("POST\n" + params + "\n/v1/b/sorder/repayorderlist\n", "SIGNING_KEY_PLACEHOLDER");
+        String encode = Base64.encode(hmac.getBytes());
         //联网请求
         getPresenter().requestReplyOrderList(page, count, encode);
     }
@@ -236,8 +236,8 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
     }
 
     @Override
-    public void ReplyOrderSuccess(APIResponse o) {
-        if (o.getCode() == 200) {
+    public void ReplyOrderSuccess(APIResponse response) {
+        if (response.getCode() == 200) {
             ErrorDialog errorDialog = new ErrorDialog(mActivity, R.style.Dialog);
             errorDialog.setMessage("接单成功，请在“已接单”中查看订单详情");
             errorDialog.show();
@@ -246,7 +246,7 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
             smartRefreshLayout.autoRefresh();
 
         } else {
-            ToastUtil.LongToast(o.getMessage());
+            ToastUtil.LongToast(response.getMessage());
         }
 
     }
@@ -258,13 +258,13 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
     }
 
     @Override
-    public void ReplyOrderListSuccess(ListRespnse<ReplyOrderBean> o) {
-        int code = o.getCode();
+    public void ReplyOrderListSuccess(ListRespnse<ReplyOrderBean> response) {
+        int code = response.getCode();
         if (code == 200) {
             showContent();
             // An empty first page shows the no-data view and turns off load-more, but keeps
             // pull-to-refresh available. An empty later page keeps the rows shown.
-            if (o.getData().size() == 0 && page == 1) {
+            if (response.getData().size() == 0 && page == 1) {
                 smartRefreshLayout.setEnableLoadMore(false);
                 noneData.setVisibility(View.VISIBLE);
                 identying.setVisibility(View.GONE);
@@ -275,7 +275,7 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
             } else {
                 smartRefreshLayout.setEnableLoadMore(true);
                 smartRefreshLayout.setEnableRefresh(true);
-                data = o.getData();
+                data = response.getData();
                 recyclerView.setVisibility(View.VISIBLE);
                 identying.setVisibility(View.GONE);
                 noneData.setVisibility(View.GONE);
@@ -302,9 +302,9 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
                             public void onClick(View v) {
                                 // The signed parameter part is "order_id" plus the id, e.g.
                                 // "order_id42" for id 42.
-                                String test = "order_id" + id;
-                                String bytes1 = Sha256Util.sha256_HMAC("POST\n" + test + "\n/v1/b/sorder/repayorder\n", "SIGNING_KEY_PLACEHOLDER");
-                                String encode = Base64.encode(bytes1.getBytes());
+                                String params = "order_id" + id;
+                                String hmac = Sha256Util.sha256_HMAC("POST\n" + params + "\n/v1/b/sorder/repayorder\n", "SIGNING_KEY_PLACEHOLDER");
+                                String encode = Base64.encode(hmac.getBytes());
                                 getPresenter().requestReplyOrder(id, encode);
                             }
                         });
@@ -348,9 +348,9 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
                 // The signed parameter part is order_id then order_status, e.g.
                 // "order_id42order_status1". order_status stays 1 because nothing here reassigns
                 // it.
-                String test = "order_id" + id + "order_status" + order_status;
-                String bytes1 = Sha256Util.sha256_HMAC("POST\n" + test + "\n/v1/b/sorder/giveuporder\n", "SIGNING_KEY_PLACEHOLDER");
-                String encode = Base64.encode(bytes1.getBytes());
+                String params = "order_id" + id + "order_status" + order_status;
+                String hmac = Sha256Util.sha256_HMAC("POST\n" + params + "\n/v1/b/sorder/giveuporder\n", "SIGNING_KEY_PLACEHOLDER");
+                String encode = Base64.encode(hmac.getBytes());
                 giveUpOrderPresenter.requestGiveUpOrder(id, order_status, encode);
                 popupWindow.dismiss();
             }
@@ -418,14 +418,14 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
     }
 
     @Override
-    public void GiveUpOrderSuccess(APIResponse o) {
-        if (o.getCode() == 200) {
+    public void GiveUpOrderSuccess(APIResponse response) {
+        if (response.getCode() == 200) {
             ToastUtil.LongToast("放弃订单");
             // Reloads from page 1 so the given-up order leaves the list.
             smartRefreshLayout.autoRefresh();
 
         } else {
-            ToastUtil.LongToast(o.getMessage());
+            ToastUtil.LongToast(response.getMessage());
         }
 
     }
@@ -436,7 +436,7 @@ public class ReplyOrderFragment extends BaseFragment<ReplyOrderPresenter> implem
     }
 
     @Override
-    public void ImIdSuccess(APIResponse<ImIdBean> o) {
+    public void ImIdSuccess(APIResponse<ImIdBean> response) {
 
     }
 

@@ -162,11 +162,11 @@ GiveUpOrderContract.GiveUpOrderView {
      * "POST\npoint0\n/v1/b/sorder/dispatchorderlist\n".
      */
     private void signature(){
-        String mweb = "POST" + "\n"
+        String signText = "POST" + "\n"
                 + "point" + point+"\n"
                 + "/v1/b/sorder/dispatchorderlist"+"\n";
-        String schoolurl= Base64.encode(Sha256Util.sha256_HMAC(mweb, "HMAC_SECRET_KEY").getBytes());
-        getPresenter().requestSchoolOrderList(point,schoolurl);
+        String encode= Base64.encode(Sha256Util.sha256_HMAC(signText, "HMAC_SECRET_KEY").getBytes());
+        getPresenter().requestSchoolOrderList(point,encode);
     }
     @Override
     public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
@@ -288,11 +288,11 @@ GiveUpOrderContract.GiveUpOrderView {
                             public void onClick(View v) {
                                 // Signed text is "POST\norder_id<id>\n/v1/b/sorder/acceptorder\n".
                                 // For example, id 7 gives "order_id7".
-                                String mnweb = "POST" + "\n"
+                                String signText = "POST" + "\n"
                                         + "order_id" + id +"\n"
                                         + "/v1/b/sorder/acceptorder"+"\n";
-                                String schoolurl= Base64.encode(Sha256Util.sha256_HMAC(mnweb, "HMAC_SECRET_KEY").getBytes());
-                                getPresenter().requestSchoolOrder(id,schoolurl);
+                                String encode= Base64.encode(Sha256Util.sha256_HMAC(signText, "HMAC_SECRET_KEY").getBytes());
+                                getPresenter().requestSchoolOrder(id,encode);
                                 LogUtil.d("schoolid1---->"+id);
                             }
                         });
@@ -337,12 +337,12 @@ GiveUpOrderContract.GiveUpOrderView {
                     public void onClick(View v) {
                         // No separator between the two pairs: id 7 with order_status 2 gives
                         // "order_id7order_status2".
-                        String mnwe = "order_id"+id+"order_status"+order_status;
-                        String mnweb = "POST" + "\n"
-                                + mnwe +"\n"
+                        String params = "order_id"+id+"order_status"+order_status;
+                        String signText = "POST" + "\n"
+                                + params +"\n"
                                 + "/v1/b/sorder/giveuporder"+"\n";
-                        String schoolurl= Base64.encode(Sha256Util.sha256_HMAC(mnweb, "HMAC_SECRET_KEY").getBytes());
-                        giveUpOrderPresenter.requestGiveUpOrder(id,order_status,schoolurl);
+                        String encode= Base64.encode(Sha256Util.sha256_HMAC(signText, "HMAC_SECRET_KEY").getBytes());
+                        giveUpOrderPresenter.requestGiveUpOrder(id,order_status,encode);
                         popupWindow.dismiss();
                     }
                 });
