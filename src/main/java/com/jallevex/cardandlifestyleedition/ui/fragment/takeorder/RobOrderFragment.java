@@ -73,7 +73,7 @@ public class RobOrderFragment extends BaseFragment<RobOrderPresenter> implements
     private ShadowContainer btnErrorNet;
     private TextView tvProvince;
     private TextView tvCity;
-    private OptionsPickerView optionsPickerBuilder;
+    private OptionsPickerView optionsPickerView;
     private List<String> citylist;
     private String encode;
     private ImageView deleteImg;
@@ -138,7 +138,7 @@ public class RobOrderFragment extends BaseFragment<RobOrderPresenter> implements
         rel_city.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                optionsPickerBuilder = new OptionsPickerBuilder(mActivity, new OnOptionsSelectListener() {
+                optionsPickerView = new OptionsPickerBuilder(mActivity, new OnOptionsSelectListener() {
 
                     @Override
                     public void onOptionsSelect(int options1, int option2, int options3, View v) {
@@ -167,9 +167,9 @@ public class RobOrderFragment extends BaseFragment<RobOrderPresenter> implements
                 // When no list response has arrived yet, citylist is null and the picker is shown
                 // without items.
                 if (citylist != null) {
-                    optionsPickerBuilder.setPicker(citylist);//添加数据
+                    optionsPickerView.setPicker(citylist);//添加数据
                 }
-                optionsPickerBuilder.show();
+                optionsPickerView.show();
             }
         });
         shadowContainer.setOnClickListener(new View.OnClickListener() {
