@@ -150,10 +150,10 @@ public class ReplyOrderAdapter extends RecyclerView.Adapter<ReplyOrderAdapter.My
             }
             time = (int) ((endTimes.get(dataBeans.get(position)) - SystemClock.elapsedRealtime()) / 1000);
             LogUtil.d("replyrem----->"+time);
-            String days = String.valueOf(dataBeans.get(position).getId());
-            if (timerKeyList.contains(days)){
+            String timerKey = String.valueOf(dataBeans.get(position).getId());
+            if (timerKeyList.contains(timerKey)){
             }else {
-                timerKeyList.add(days);
+                timerKeyList.add(timerKey);
             }
             // A recycled holder may still own a running timer for another order; cancelling it
             // stops that timer from writing into these views.
@@ -172,14 +172,14 @@ public class ReplyOrderAdapter extends RecyclerView.Adapter<ReplyOrderAdapter.My
                 // left.
                 holder.countDownTimer = new CountDownTimer(time*1000,1000) {
                     @Override
-                    public void onTick(long startTime) {
+                    public void onTick(long millisUntilFinished) {
                         //一天的毫秒数
                         long dayMills = (1 * 60 * 60 * 24) * 1000;
                         //已经过去的天数
-                        long passDays = startTime / dayMills;
+                        long passDays = millisUntilFinished / dayMills;
                         // Whole days are dropped, so only the part within the current day is
                         // shown: 90 000 s left (25 h) displays 01:00:00.
-                        long endTime = startTime - passDays * dayMills;
+                        long endTime = millisUntilFinished - passDays * dayMills;
                         //小时
                         long hour = (endTime / DateUtils.HOUR_IN_MILLIS);
                         //分钟
@@ -221,7 +221,7 @@ public class ReplyOrderAdapter extends RecyclerView.Adapter<ReplyOrderAdapter.My
                     }
                 }.start();
                 // Keyed by order id so onDestroy can cancel it later.
-                timerMap.put(days,holder.countDownTimer);
+                timerMap.put(timerKey,holder.countDownTimer);
             }
         }
 

@@ -161,11 +161,11 @@ public class RobOrderAdapter extends RecyclerView.Adapter<RobOrderAdapter.MyView
                 endTimes.put(dataBeans.get(position), SystemClock.elapsedRealtime() + remainder * 1000L);
             }
             remainder = (int) ((endTimes.get(dataBeans.get(position)) - SystemClock.elapsedRealtime()) / 1000);
-            String s =String.valueOf(dataBeans.get(position).getId())     ;
-            if (!timerKeyList.contains(s)){
+            String timerKey =String.valueOf(dataBeans.get(position).getId())     ;
+            if (!timerKeyList.contains(timerKey)){
                 // Ids are kept once each, in first-bind order; onDestroy walks this list to find
                 // timers in timerMap.
-                timerKeyList.add(s);
+                timerKeyList.add(timerKey);
             }
             // A recycled holder still carries the timer of the row it showed before. Cancelling it
             // first stops that timer from writing its countdown into this row.
@@ -230,7 +230,7 @@ public class RobOrderAdapter extends RecyclerView.Adapter<RobOrderAdapter.MyView
                 }.start();
                 // One timer is stored per item id. A later bind of the same id replaces the entry,
                 // so onDestroy reaches only the latest timer for each id.
-                timerMap.put(s,holder.countDownTimer);
+                timerMap.put(timerKey,holder.countDownTimer);
             }
         }
     }

@@ -153,10 +153,10 @@ public class SchoolOrderAdapter extends RecyclerView.Adapter<SchoolOrderAdapter.
             }
             remainder = (int) ((endTimes.get(dataBeans.get(position)) - SystemClock.elapsedRealtime()) / 1000);
             LogUtil.d("schoolrem---->"+remainder);
-            String s =String.valueOf(dataBeans.get(position).getId())     ;
-            if (!timerKeyList.contains(s)){
+            String timerKey =String.valueOf(dataBeans.get(position).getId())     ;
+            if (!timerKeyList.contains(timerKey)){
                 // Ids are kept once each, in first-bind order, as the keys cancelAllTimers walks.
-                timerKeyList.add(s);
+                timerKeyList.add(timerKey);
             }
             // On a recycled holder, cancel the previous row's timer, or it keeps writing its own
             // countdown into this row.
@@ -215,7 +215,7 @@ public class SchoolOrderAdapter extends RecyclerView.Adapter<SchoolOrderAdapter.
                 }.start();
                 // One timer is stored per item id. Rebinding the same id replaces the entry, so
                 // cancelAllTimers reaches only the latest timer for each id.
-                timerMap.put(s,holder.countDownTimer);
+                timerMap.put(timerKey,holder.countDownTimer);
             }
         }
     }
@@ -291,6 +291,6 @@ public class SchoolOrderAdapter extends RecyclerView.Adapter<SchoolOrderAdapter.
     }
 
     public interface onListener{
-        void  OnListener(int id,ShadowContainer tv1,ShadowContainer tv2);
+        void  OnListener(int id,ShadowContainer btnRobSel,ShadowContainer btnRob);
     }
 }
