@@ -103,7 +103,7 @@ public class MyApp extends Application {
     Stetho.initializeWithDefaults(this);
     // The cast holds because the application context of an Application is that Application object.
     instance = (MyApp) getApplicationContext();
-    context = (MyApp) getApplicationContext();
+    context = getApplicationContext();
     CommonLibManager.init(this);
 
     JPushInterface.setDebugMode(true);
@@ -153,13 +153,13 @@ public class MyApp extends Application {
                       }
 
                       @Override
-                      public void onNext(APIResponse<UserInformationBean> mineBeanAPIResponse) {
+                      public void onNext(APIResponse<UserInformationBean> response) {
                         // Requires non-null data and avatar; Uri.parse throws on a null avatar.
-                        UserInformationBean data1 = mineBeanAPIResponse.getData();
-                        String avatar = data1.getAvatar();
-                        String name = data1.getName();
-                        Uri parse = Uri.parse(avatar);
-                        UserInfo userInfo = new UserInfo(RongImUserId, name, parse);
+                        UserInformationBean info = response.getData();
+                        String avatar = info.getAvatar();
+                        String name = info.getName();
+                        Uri avatarUri = Uri.parse(avatar);
+                        UserInfo userInfo = new UserInfo(RongImUserId, name, avatarUri);
                         RongIM.getInstance().setCurrentUserInfo(userInfo);
                         // From here on, the current user's name and avatar are attached to
                         // outgoing messages.
@@ -267,12 +267,12 @@ public class MyApp extends Application {
                               }
 
                               @Override
-                              public void onNext(APIResponse<UserInformationBean> mineBeanAPIResponse) {
-                                UserInformationBean data1 = mineBeanAPIResponse.getData();
-                                String avatar = data1.getAvatar();
-                                String name = data1.getName();
-                                Uri parse = Uri.parse(avatar);
-                                UserInfo userInfo = new UserInfo(RongImUserId, name, parse);
+                              public void onNext(APIResponse<UserInformationBean> response) {
+                                UserInformationBean info = response.getData();
+                                String avatar = info.getAvatar();
+                                String name = info.getName();
+                                Uri avatarUri = Uri.parse(avatar);
+                                UserInfo userInfo = new UserInfo(RongImUserId, name, avatarUri);
                                 RongIM.getInstance().setCurrentUserInfo(userInfo);
                                 RongIM.getInstance().setMessageAttachedUserInfo(true);
                               }
