@@ -104,8 +104,8 @@ public class ConversationActivity extends FragmentActivity {
                 path + "\n";
         String secretKey = "YOUR_API_SIGN_SECRET";
         signature = Sha256Util.sha256_HMAC(signature, secretKey);
-        byte[] decode = signature.getBytes();
-        String strreqSignature = Base64.encode(decode);
+        byte[] signatureBytes = signature.getBytes();
+        String strreqSignature = Base64.encode(signatureBytes);
         Observable<APIResponse<ImIdInfoBean>> imIdInfoData = RetrofitUtil.getInstance().create(TakeOrderApiModel.ApiService.class).getImIdInfoData(imId, strreqSignature);
         // The profile arrives later and is put into the cache through refreshUserInfoCache, keyed
         // by the userId that was asked for. This method itself always returns null.

@@ -159,8 +159,8 @@ public class ConversationListActivity extends FragmentActivity implements View.O
                 path + "\n";
         String secretKey = "YOUR_API_SIGN_SECRET";
         signature = Sha256Util.sha256_HMAC(signature, secretKey);
-        byte[] decode = signature.getBytes();
-        String strreqSignature = Base64.encode(decode);
+        byte[] signatureBytes = signature.getBytes();
+        String strreqSignature = Base64.encode(signatureBytes);
         Observable<APIResponse<ImIdInfoBean>> imIdInfoData = RetrofitUtil.getInstance().create(TakeOrderApiModel.ApiService.class).getImIdInfoData(imId, strreqSignature);
         // The request runs on an io thread. Errors are dropped in onError, so the cache keeps
         // whatever it held.
