@@ -20,7 +20,7 @@ import java.net.URI;
 
 /**
  * Uploads photos to object storage (Aliyun OSS) with the STS credentials the server handed out.
- * The endpoint is the system property oss.endpoint when set (runs point it at the replacement
+ * The endpoint is the system property oss.endpoint when set (tests point it at a local
  * server), else the default below.
  */
 public class OssServiceUtil {
