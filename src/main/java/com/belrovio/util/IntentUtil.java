@@ -34,8 +34,8 @@ public class IntentUtil {
      * @param cla 要打开Activity的类
      */
     public static void startActivity (Context context,Class<?> cla){
-        Intent intent1 = new Intent(context, cla);
-        context.startActivity(intent1);
+        Intent intent = new Intent(context, cla);
+        context.startActivity(intent);
     }
 
     public static void startActivity(Context context, Class<?> cla, Bundle bundle) {
@@ -68,10 +68,10 @@ public class IntentUtil {
     public static void startActivityForResult(Activity context, Class<?> cla, int requestCode, Bundle bundle) {
         // Here the bundle is optional, unlike startActivity(Context, Class, Bundle) and setResult,
         // which pass it straight to putExtras.
-        Intent intent3 = new Intent();
-        intent3.setClass(context, cla);
-        if (bundle != null) intent3.putExtras(bundle);
-        context.startActivityForResult(intent3, requestCode);
+        Intent intent = new Intent();
+        intent.setClass(context, cla);
+        if (bundle != null) intent.putExtras(bundle);
+        context.startActivityForResult(intent, requestCode);
     }
 
     /**
