@@ -17,7 +17,7 @@ public class EmptyUtil {
      * @param list 待检查的集合对象
      * @return true为非空
      */
-    public static boolean isLisNull(List list) {
+    public static boolean isListNotEmpty(List list) {
 
         // True only when the list is non-null and holds at least one element.
         if (list != null && list.size() > 0) {

@@ -19,7 +19,7 @@ public class TimestampUtil {
     /**
      * The shared instance serves only getTimeStamp, the one non-static method.
      */
-    public static TimestampUtil getmToastUtil(){
+    public static TimestampUtil getTimestampUtil(){
         if (mTimestampUtil == null) {
             synchronized (ToastUtil.class) {
                 if (mTimestampUtil == null) {

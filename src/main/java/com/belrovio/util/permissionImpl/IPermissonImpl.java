@@ -11,6 +11,6 @@ public interface IPermissonImpl {
 
     void hasPermissions(List<String> permissions, boolean isAll, String tipdata);
 
-    void noPermission(List<String> permissions,boolean isAll, String tipdata, Context context);
+    void noPermission(List<String> permissions,boolean isDoNotAskAgain, String tipdata, Context context);
 
 }
