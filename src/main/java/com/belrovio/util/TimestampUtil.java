@@ -40,7 +40,7 @@ public class TimestampUtil {
         GregorianCalendar cl = new GregorianCalendar();    //将日期显示
         // Datamilli is in seconds: 90 becomes 90000 ms. Output uses the device's default time
         // zone.
-        cl.setTimeInMillis(Long.parseLong(String.valueOf(Datamilli *1000)));
+        cl.setTimeInMillis(Datamilli *1000);
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm");     //格式化时间显示
         textView.setText(formatter.format(cl.getTime()));
     }
