@@ -121,13 +121,13 @@ public class OptionsPickerView<T> {
 
     /** Refills the wheels from this level on with the items under the choices before them. */
     private void linkFrom(int level, int selected2, int selected3) {
-        int o1 = wheels[0].getValue();
+        int option1 = wheels[0].getValue();
         if (level <= 1) {
-            fill(1, items2 == null || o1 >= size(items2) ? null : items2.get(o1), selected2);
+            fill(1, items2 == null || option1 >= size(items2) ? null : items2.get(option1), selected2);
         }
-        int o2 = wheels[1].getValue();
-        List<List<T>> under1 = items3 == null || o1 >= size(items3) ? null : items3.get(o1);
-        fill(2, under1 == null || o2 >= size(under1) ? null : under1.get(o2), selected3);
+        int option2 = wheels[1].getValue();
+        List<List<T>> under1 = items3 == null || option1 >= size(items3) ? null : items3.get(option1);
+        fill(2, under1 == null || option2 >= size(under1) ? null : under1.get(option2), selected3);
     }
 
     private void fill(int level, List<?> items, int selected) {

@@ -53,7 +53,7 @@ public class ConversationFragment extends Fragment {
         if (targetText == null) {
             return;
         }
-        Uri uri = getArguments() == null ? null : (Uri) getArguments().getParcelable("uri");
+        Uri uri = getArguments() == null ? null : getArguments().getParcelable("uri");
         String targetId = uri == null ? null : uri.getQueryParameter("targetId");
         UserInfo info = RongIM.getInstance().getUserInfo(targetId);
         String name = info != null && info.getName() != null ? info.getName() : targetId;

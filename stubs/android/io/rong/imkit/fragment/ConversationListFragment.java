@@ -62,7 +62,7 @@ public class ConversationListFragment extends Fragment {
             return;
         }
         rows.removeAllViews();
-        Uri uri = getArguments() == null ? null : (Uri) getArguments().getParcelable("uri");
+        Uri uri = getArguments() == null ? null : getArguments().getParcelable("uri");
         boolean listPrivate = uri != null && uri.getQueryParameter(Conversation.ConversationType.PRIVATE.getName()) != null;
         int pad = (int) (16 * getResources().getDisplayMetrics().density);
         if (listPrivate) {
@@ -74,8 +74,8 @@ public class ConversationListFragment extends Fragment {
                 row.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        RongIM.ConversationListBehaviorListener l = RongIM.getConversationListBehaviorListener();
-                        if (l == null || !l.onConversationClick(v.getContext(), v, conversation)) {
+                        RongIM.ConversationListBehaviorListener listener = RongIM.getConversationListBehaviorListener();
+                        if (listener == null || !listener.onConversationClick(v.getContext(), v, conversation)) {
                             RongIM.getInstance().startPrivateChat(v.getContext(), conversation.getConversationTargetId(),
                                     conversation.getUIConversationTitle());
                         }
@@ -84,8 +84,8 @@ public class ConversationListFragment extends Fragment {
                 row.setOnLongClickListener(new View.OnLongClickListener() {
                     @Override
                     public boolean onLongClick(View v) {
-                        RongIM.ConversationListBehaviorListener l = RongIM.getConversationListBehaviorListener();
-                        return l != null && l.onConversationLongClick(v.getContext(), v, conversation);
+                        RongIM.ConversationListBehaviorListener listener = RongIM.getConversationListBehaviorListener();
+                        return listener != null && listener.onConversationLongClick(v.getContext(), v, conversation);
                     }
                 });
                 rows.addView(row);
